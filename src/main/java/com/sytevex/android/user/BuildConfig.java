@@ -1,0 +1,5 @@
+package com.sytevex.android.user;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
