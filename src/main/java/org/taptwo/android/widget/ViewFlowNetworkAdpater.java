@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.baidu.navisdk.R;
+import com.sytevex.android.user.R;
 import com.squareup.picasso.Picasso;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 

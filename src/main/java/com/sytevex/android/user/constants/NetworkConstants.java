@@ -5,20 +5,16 @@ package com.sytevex.android.user.constants;
  */
 public class NetworkConstants {
 
-	/** app的配置地址 */
-	public static final String APP_CONFIG = "https://api.booking.example/util/getConfig";
+	/** 服务器基础地址，可由系统属性 backend.url 指定 */
+	public static final String BASE_ADDRESS = System.getProperty("backend.url", "https://api.booking.example");
 
-	/** 服务器基础地址 */
-	public static final String BASE_ADDRESS = "https://api.booking.example";
+	/** app的配置地址 */
+	public static final String APP_CONFIG = BASE_ADDRESS + "/util/getConfig";
 
 	/** app广告与App功能介绍的接口 */
 	public static final String APP_ADSANDFUNCTION_LIST = BASE_ADDRESS
 			+ "/info/getInfoNotificationList";
 
-	/**
-	 * Unlike APP_CONFIG, these endpoints are built on BASE_ADDRESS, so changing the base moves
-	 * them but leaves the config address unchanged.
-	 */
 	public static final String APP_VERSION = BASE_ADDRESS + "/util/version";
 
 	public static final String UPLOAD_IMAGE = BASE_ADDRESS

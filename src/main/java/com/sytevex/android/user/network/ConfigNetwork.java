@@ -1,5 +1,6 @@
 package com.sytevex.android.user.network;
 
+import com.sytevex.android.user.constants.NetworkConstants;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 
@@ -20,7 +21,7 @@ public class ConfigNetwork {
 	 */
 	public static void getConfigData() {
 		BaseNetwork baseNetwork = new BaseNetwork();
-		baseNetwork.postRequest("https://api.app-backend.example/util/getConfig",
+		baseNetwork.postRequest(NetworkConstants.APP_CONFIG,
 				"getConfigData", "获取配置文件", null,
 				new BaseNetwork.getResponsetListener() {
 
@@ -61,7 +62,7 @@ public class ConfigNetwork {
 	 */
 	public static void getInfoNotificationList() {
 		BaseNetwork baseNetwork = new BaseNetwork();
-		baseNetwork.postRequest("https://api.app-backend.example/info/getInfoNotificationList",
+		baseNetwork.postRequest(NetworkConstants.APP_ADSANDFUNCTION_LIST,
 				"getInfoNotificationList", "获取广告活动列表", null,
 				new BaseNetwork.getResponsetListener() {
 
@@ -107,7 +108,7 @@ public class ConfigNetwork {
 		params.put("channel_id", push_channel_id);
 		BaseNetwork baseNetwork = new BaseNetwork();
 
-		baseNetwork.postRequest("https://api.app-backend.example/push/setUserDeviceForBaidu",
+		baseNetwork.postRequest(NetworkConstants.USER_LOCK_DEVICE,
 				"lockDevice", "推送绑定设备", params,
 				new BaseNetwork.getResponsetListener() {
 

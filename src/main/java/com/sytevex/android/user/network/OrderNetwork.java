@@ -1,6 +1,7 @@
 package com.sytevex.android.user.network;
 
 import com.google.gson.Gson;
+import com.sytevex.android.user.constants.NetworkConstants;
 import com.sytevex.android.user.entity.NewOrderEntity;
 import com.sytevex.android.user.entity.OrderDetailEntity;
 import com.sytevex.android.user.entity.OrderListData;
@@ -38,7 +39,7 @@ public class OrderNetwork {
 		param.put("type", dto.getType()+"");
 		param.put("purpose", dto.getPurpose()+"");
 		param.put("remarks", dto.getRemarks());
-		new BaseNetwork().postRequest("https://api.diner-booking.example/restaurant/addrestaurantbook", "createNewOrder", "创建新订单", param, new BaseNetwork.getResponsetListener() {
+		new BaseNetwork().postRequest(NetworkConstants.ORDER_CREATENEWORDER, "createNewOrder", "创建新订单", param, new BaseNetwork.getResponsetListener() {
 			
 			@Override
 			public void success(String requestFrom, String response) {
@@ -85,7 +86,7 @@ public class OrderNetwork {
 		param.put("__sid", sid);
 		param.put("userid", userid);
 		param.put("p", p);
-		new BaseNetwork().postRequest("https://api.diner-booking.example/restaurant/getbookorderlist0", "getOrderList", "获取订单列表", param, new BaseNetwork.getResponsetListener() {
+		new BaseNetwork().postRequest(NetworkConstants.ORDER_GETLIST, "getOrderList", "获取订单列表", param, new BaseNetwork.getResponsetListener() {
 			
 			@Override
 			public void success(String requestFrom, String response) {
@@ -126,7 +127,7 @@ public class OrderNetwork {
 		param.put("__sid", sid);
 		param.put("orderid", orderid);
 		param.put("userid", userid);
-		new BaseNetwork().postRequest("https://api.diner-booking.example/restaurant/getbookorderdetail0", "getOrderDetail", "获取订单详情", param, new BaseNetwork.getResponsetListener() {
+		new BaseNetwork().postRequest(NetworkConstants.ORDER_GETDETAIL, "getOrderDetail", "获取订单详情", param, new BaseNetwork.getResponsetListener() {
 			
 			@Override
 			public void success(String requestFrom, String response) {
@@ -164,7 +165,7 @@ public class OrderNetwork {
 		param.put("__sid", sid);
 		param.put("orderid", orderid);
 		param.put("status", status);
-		new BaseNetwork().postRequest("https://api.diner-booking.example/restaurant/setrestaurantbookorderstatus", "setOrderStatus", "设置订单状态", param, new BaseNetwork.getResponsetListener() {
+		new BaseNetwork().postRequest(NetworkConstants.ORDER_SETSTATUS, "setOrderStatus", "设置订单状态", param, new BaseNetwork.getResponsetListener() {
 			
 			@Override
 			public void success(String requestFrom, String response) {
@@ -202,7 +203,7 @@ public class OrderNetwork {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("__sid", sid);
 		param.put("orderid", orderid);
-		new BaseNetwork().postRequest("https://api.diner-booking.example/restaurant/getrestaurantbookorderstatus", "getOrderStatus", " 获取订单状态", param, new BaseNetwork.getResponsetListener() {
+		new BaseNetwork().postRequest(NetworkConstants.ORDER_GETSTATUS, "getOrderStatus", " 获取订单状态", param, new BaseNetwork.getResponsetListener() {
 			
 			@Override
 			public void success(String requestFrom, String response) {
@@ -248,7 +249,7 @@ public class OrderNetwork {
 		param.put("userid", userid);
 		param.put("score", score);
 		param.put("content", content);
-		new BaseNetwork().postRequest("https://api.diner-booking.example/restaurant/dorestaurantcomment", "sendOrderDiscuss", " 发表(修改)订单评论", param, new BaseNetwork.getResponsetListener() {
+		new BaseNetwork().postRequest(NetworkConstants.ORDER_SEND_DISCUSS, "sendOrderDiscuss", " 发表(修改)订单评论", param, new BaseNetwork.getResponsetListener() {
 			
 			@Override
 			public void success(String requestFrom, String response) {

@@ -1,6 +1,7 @@
 package com.sytevex.android.user.network;
 
 import com.google.gson.Gson;
+import com.sytevex.android.user.constants.NetworkConstants;
 import com.sytevex.android.user.entity.New_MListEntity;
 import com.sytevex.android.user.entity.New_ManagerDetailEntity;
 import com.sytevex.android.user.entity.New_RestaurantDiscussEntity;
@@ -48,7 +49,7 @@ public class RestuarantNetwork {
 
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/restaurantlist",
+				NetworkConstants.RESTUARANT_LIST,
 				"getRestuarantList",
 				"获取餐厅（经理）列表", params,
 				new BaseNetwork.getResponsetListener() {
@@ -90,7 +91,7 @@ public class RestuarantNetwork {
 
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/restaurantdetail",
+				NetworkConstants.RESTUARANT_DETAIL,
 				"getRestuarantDetail", "获取餐厅详情", params,
 				new BaseNetwork.getResponsetListener() {
 					public void success(String requestFrom, String response) {
@@ -133,7 +134,7 @@ public class RestuarantNetwork {
 
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/getrestaurantcommentlistforresdetail",
+				NetworkConstants.RESTUARANT_DISCUSSLIST,
 				"getDiscussList", "获取餐厅评论列表", params,
 				new BaseNetwork.getResponsetListener() {
 					public void success(String requestFrom, String response) {
@@ -210,7 +211,7 @@ public class RestuarantNetwork {
 		// This request takes no parameters and sends a null map.
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/getrestaurantregiongeolist",
+				NetworkConstants.SEARCH_AREA_LIST,
 				"getAreaList", "获取城区列表", null,
 				new BaseNetwork.getResponsetListener() {
 					public void success(String requestFrom, String response) {
@@ -270,7 +271,7 @@ public class RestuarantNetwork {
 
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/restaurantlist",
+				NetworkConstants.SEARCH_AREA_POINTLIST,
 				"getAreaPointList", "获取屏幕内点数据", params,
 				new BaseNetwork.getResponsetListener() {
 
@@ -329,7 +330,7 @@ public class RestuarantNetwork {
 
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/restaurantlist",
+				NetworkConstants.RESTUARANT_LIST,
 				"selectListRequest", "获取搜索&筛选列表", params,
 				new BaseNetwork.getResponsetListener() {
 
@@ -366,7 +367,7 @@ public class RestuarantNetwork {
 	public static void getSelectTags(final NetworkMapsResponseListener listener) {
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/getrestauranttags",
+				NetworkConstants.SEARCH_GET_TAGS,
 				"getSelectTags", "获取筛选主页小标签", null,
 				new BaseNetwork.getResponsetListener() {
 					public void success(String requestFrom, String response) {
@@ -403,7 +404,7 @@ public class RestuarantNetwork {
 	public static void getSelectItems(final NetworkMapsResponseListener listener) {
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/getrestaurantoptions",
+				NetworkConstants.SEARCH_GET_ITEMS,
 				"getSelectItems", "获取完整筛选选项", null,
 				new BaseNetwork.getResponsetListener() {
 					public void success(String requestFrom, String response) {
@@ -450,7 +451,7 @@ public class RestuarantNetwork {
 
 		BaseNetwork base = new BaseNetwork();
 		base.postRequest(
-				"https://api.dining-app.example/restaurant/getrestaurantcommentlistforresdetail",
+				NetworkConstants.RESTUARANT_DISCUSSLIST,
 				"getResDiscussList", "获取餐厅评论列表", params,
 				new BaseNetwork.getResponsetListener() {
 

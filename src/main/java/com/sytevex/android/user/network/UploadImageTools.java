@@ -2,6 +2,7 @@ package com.sytevex.android.user.network;
 
 import android.os.AsyncTask;
 
+import com.sytevex.android.user.constants.NetworkConstants;
 import com.sytevex.android.user.interfaces.OneImageUpdateListener;
 import com.sytevex.android.user.tools.ImageTools;
 
@@ -58,7 +59,7 @@ public class UploadImageTools extends AsyncTask<String, Void, String> {
 			ImageTools.compressImage(params[0], 100, params[0]);
 			// 上传图片
 			isUpdateSuccess = ImageUpdate.upLoadImage(
-					"https://api.dining-app.example/util/uploaduseravatar",
+					NetworkConstants.UPLOAD_IMAGE,
 					type, imageFile);
 			return isUpdateSuccess;
 		} catch (Exception e) {

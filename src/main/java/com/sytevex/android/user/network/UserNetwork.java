@@ -1,6 +1,7 @@
 package com.sytevex.android.user.network;
 
 import com.google.gson.Gson;
+import com.sytevex.android.user.constants.NetworkConstants;
 import com.sytevex.android.user.entity.New_CollectionEntity;
 import com.sytevex.android.user.entity.New_UserDiscussEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
@@ -31,7 +32,7 @@ public class UserNetwork {
         dataMap.put("step", "1");
         dataMap.put("username", phone_num);
 
-        new BaseNetwork().postRequest("https://api.app.example/user/login0", "login_setp1",
+        new BaseNetwork().postRequest(NetworkConstants.USER_LOGIN, "login_setp1",
                 "用户登录：第一步获取验证码", dataMap,
                 new BaseNetwork.getResponsetListener() {
 
@@ -84,7 +85,7 @@ public class UserNetwork {
         dataMap.put("username", phone_num);
         dataMap.put("verify_code", verify_code);
 
-        new BaseNetwork().postRequest("https://api.app.example/user/login0",
+        new BaseNetwork().postRequest(NetworkConstants.USER_LOGIN,
                 "login_setp2", "用户登录：第二步 执行登录", dataMap,
                 new BaseNetwork.getResponsetListener() {
 
@@ -134,7 +135,7 @@ public class UserNetwork {
         // __sid is the login marker returned as sid by login_setp2.
         map.put("__sid", __sid);
 
-        new BaseNetwork().postRequest("https://api.app.example/user/logout",
+        new BaseNetwork().postRequest(NetworkConstants.USER_LOGOUT,
                 "logOut", "退出登录", map, new BaseNetwork.getResponsetListener() {
 
                     @Override
@@ -180,7 +181,7 @@ public class UserNetwork {
         map.put("usertype", "0");
         map.put("userid", userid);
 
-        new BaseNetwork().postRequest("https://api.app.example/user/getuserdetail", "getUserInfo",
+        new BaseNetwork().postRequest(NetworkConstants.USER_GETUSERINFOMATION, "getUserInfo",
                 "获取用户信息", map, new BaseNetwork.getResponsetListener() {
 
                     @Override
@@ -240,7 +241,7 @@ public class UserNetwork {
         map.put("avatar", avatar);
         map.put("nickname", nickName);
 
-        new BaseNetwork().postRequest("https://api.app.example/user/updateuserdetail",
+        new BaseNetwork().postRequest(NetworkConstants.USER_UPDATEINFOMATION,
                 "updateUserInfo", "更新用户信息", map,
                 new BaseNetwork.getResponsetListener() {
 
@@ -281,7 +282,7 @@ public class UserNetwork {
 
 
         // No form map is passed for this request; null is given in its place.
-        new BaseNetwork().postRequest("https://api.app.example/util/version", "getVersion",
+        new BaseNetwork().postRequest(NetworkConstants.APP_VERSION, "getVersion",
                 "版本检测", null,
                 new BaseNetwork.getResponsetListener() {
 
@@ -337,7 +338,7 @@ public class UserNetwork {
         map.put("own_userid", own_userid);
         map.put("res_id", res_id);
 
-        new BaseNetwork().postRequest("https://api.app.example/restaurant/addfavorite", "addCollection",
+        new BaseNetwork().postRequest(NetworkConstants.USER_ADDCOLLECTION, "addCollection",
                 "添加收藏", map, new BaseNetwork.getResponsetListener() {
 
                     @Override
@@ -381,7 +382,7 @@ public class UserNetwork {
         map.put("res_id", res_id);
         map.put("own_userid", own_userid);
 
-        new BaseNetwork().postRequest("https://api.app.example/restaurant/removefavorite",
+        new BaseNetwork().postRequest(NetworkConstants.USER_REMOVECOLLECTION,
                 "removeCollection", "删除收藏", map, new BaseNetwork.getResponsetListener() {
 
                     @Override
@@ -434,7 +435,7 @@ public class UserNetwork {
         // New_CollectionEntity before it shows up.
         map.put("__field", "user1_userid,res_id,avatar,lastname,service_discount,res_name,res_district_name,res_food_name,res_per_name,_user_score,_book_order_total");
 
-        new BaseNetwork().postRequest("https://api.app.example/restaurant/getfavoritelist", "getCollectionList",
+        new BaseNetwork().postRequest(NetworkConstants.USER_GETCOLLECTIONLIST, "getCollectionList",
                 "获取收藏列表", map,
                 new BaseNetwork.getResponsetListener() {
                     @Override
@@ -492,7 +493,7 @@ public class UserNetwork {
         // matching member in New_UserDiscussEntity before Gson fills it.
         map.put("__field", "res_book_id,user1_userid,user0_userid,score,content,dateline,user1_avatar,res_name");
 
-        new BaseNetwork().postRequest("https://api.app.example/restaurant/getrestaurantcommentlistforuser0", "getUserDiscussList",
+        new BaseNetwork().postRequest(NetworkConstants.USER_GETDISCUSSLIST, "getUserDiscussList",
                 "获取用户评论列表", map,
                 new BaseNetwork.getResponsetListener() {
                     @Override
@@ -544,7 +545,7 @@ public class UserNetwork {
         // The manager id is sent under the key own_userid, the same key addCollection uses.
         map.put("own_userid", managerid);
 
-        new BaseNetwork().postRequest("https://api.app.example/restaurant/checkfavorited",
+        new BaseNetwork().postRequest(NetworkConstants.USER_CHECK_ISCOLLECTIED,
                 "checkIsCollected", "检查是否已经收藏", map, new BaseNetwork.getResponsetListener() {
 
                     @Override
@@ -589,7 +590,7 @@ public class UserNetwork {
         map.put("userid", userid);
         map.put("content", content);
 
-        new BaseNetwork().postRequest("https://api.app.example/util/feedback",
+        new BaseNetwork().postRequest(NetworkConstants.USER_FEEDBACK,
                 "feedBack", "反馈建议", map, new BaseNetwork.getResponsetListener() {
 
                     @Override
@@ -635,7 +636,7 @@ public class UserNetwork {
         map.put("userid", manager);
         map.put("content", content);
 
-        new BaseNetwork().postRequest("https://api.app.example/util/reportuser1",
+        new BaseNetwork().postRequest(NetworkConstants.USER_REPORT,
                 "feedBack", "举报经理", map,
                 new BaseNetwork.getResponsetListener() {
 

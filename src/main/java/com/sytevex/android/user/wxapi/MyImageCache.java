@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.sytevex.android.user.volley.DiskLruCache;
+import com.sytevex.android.user.volley.MD5;
 
 import java.io.File;
 

@@ -1,0 +1,102 @@
+package com.sytevex.android.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import backend.BackendStandIn;
+
+import com.sytevex.android.user.activity.LoginActivity;
+import com.sytevex.android.user.shared.SharedPreferenceTools;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared by the job tests: starts the backend stand-in once per JVM (before the app reads
+ * NetworkConstants) and lets the main looper run while the app's requests travel.
+ */
+public abstract class AppTestCase {
+
+	@BeforeClass
+	public static void startBackend() {
+		BackendStandIn.ensureStarted();
+	}
+
+	/**
+	 * Robolectric keeps the app's static fields from test to test while each test gets a new
+	 * application: point SharedPreferenceTools at this test's preferences, as a fresh install.
+	 */
+	@Before
+	public void freshPreferences() throws Exception {
+		for (String name : new String[] {"sharedPreferences", "editor"}) {
+			Field field = SharedPreferenceTools.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		SharedPreferenceTools.init(RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs the main looper, advancing its clock, until the condition holds (20 s at most). */
+	public static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) fail("condition not reached in time");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to start another one and returns that intent. */
+	public static Intent nextStarted(Activity activity) {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Starts the activity that the intent names, as the system would. */
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through LoginActivity with the code the stand-in sent, as a user would. */
+	public static void logIn(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.loginactivity_mobile_edit, phone);
+		click(login, R.id.loginactivity_getICNumber_button);
+		waitUntil(() -> BackendStandIn.lastCode(phone) != null);
+		type(login, R.id.loginactivity_icnumber_edit, BackendStandIn.lastCode(phone));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		click(login, R.id.loginactivity_login_button);
+		waitUntil(login::isFinishing);
+	}
+}

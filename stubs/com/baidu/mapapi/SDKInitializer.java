@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK: SDK start-up. There is nothing to initialise.
+ */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+	public static void initialize(Context context) {
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the android-wheel widget library: told when a WheelView's current item changes.
+ */
+package kankan.wheel.widget;
+
+public interface OnWheelChangedListener {
+
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
