@@ -81,9 +81,11 @@ public abstract class AppTestCase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
+	/** Taps the view a second after the last action, so the app's fast-tap guards let it through. */
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -95,7 +97,6 @@ public abstract class AppTestCase {
 		click(login, R.id.loginactivity_getICNumber_button);
 		waitUntil(() -> BackendStandIn.lastCode(phone) != null);
 		type(login, R.id.loginactivity_icnumber_edit, BackendStandIn.lastCode(phone));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		click(login, R.id.loginactivity_login_button);
 		waitUntil(login::isFinishing);
 	}
