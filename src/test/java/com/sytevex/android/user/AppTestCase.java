@@ -81,7 +81,10 @@ public abstract class AppTestCase {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	/** Taps the view a second after the last action, so the app's fast-tap guards let it through. */
+	/**
+	 * Taps the view a second after the last action, so the app's fast-tap guards let it through
+	 * (robolectric.properties instruments ClickControlTools, so it reads the looper's clock).
+	 */
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		assertNotNull(view);
