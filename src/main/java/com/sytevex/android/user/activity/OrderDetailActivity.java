@@ -382,9 +382,9 @@ public class OrderDetailActivity extends BaseActivity implements
         if (tips_dialog.isShowing()) {
             tips_dialog.dismiss();
         }
-        // The "^TIMEOUT^" prefix marks an expired session. The sid is flagged unusable and login
-        // is opened on top of this screen, which stays open.
-        if (message.startsWith("^TIMEOUT^")) {
+        // BaseNetwork reports an expired session under "TIMEOUT". The sid is flagged unusable and
+        // login is opened on top of this screen, which stays open.
+        if (from.equals("TIMEOUT")) {
             SharedPreferenceTools.setIsSidCanUse(false);
             startActivity(new Intent(this, LoginActivity.class));
         } else {

@@ -1,0 +1,141 @@
+package com.sytevex.android.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import backend.BackendStandIn;
+
+import com.sytevex.android.user.activity.LoginActivity;
+import com.sytevex.android.user.activity.ManagerDetailActivity;
+import com.sytevex.android.user.activity.OrderDetailActivity;
+import com.sytevex.android.user.activity.OrderSuccessActivity;
+import com.sytevex.android.user.activity.SendOrderActivity2;
+import com.sytevex.android.user.activity.WaittingActivity;
+
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Booking a table at 张经理 (seed manager 2003, restaurant 303) and waiting for him to accept. */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest extends AppTestCase {
+
+	private TimeZone zone;
+
+	/**
+	 * OrderTools reads the wall clock and its first slot runs past the end of the day's list from
+	 * 23:01 on, so the form can't open then: book at a local midday.
+	 */
+	@Before
+	public void midday() {
+		zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+	}
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	/**
+	 * The app's fast-tap guard (ClickControlTools, 600 ms) reads System.currentTimeMillis, which
+	 * Robolectric leaves on the wall clock for the app's classes, so the looper second that click()
+	 * advances doesn't let a second tap on the same screen through: wait for real.
+	 */
+	static void afterTheTapGuard() {
+		try {
+			Thread.sleep(650);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** AppTestCase.logIn with the login tap clear of the code tap's guard (see afterTheTapGuard). */
+	static void signIn(String phone) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.loginactivity_mobile_edit, phone);
+		click(login, R.id.loginactivity_getICNumber_button);
+		waitUntil(() -> BackendStandIn.lastCode(phone) != null);
+		type(login, R.id.loginactivity_icnumber_edit, BackendStandIn.lastCode(phone));
+		afterTheTapGuard();
+		click(login, R.id.loginactivity_login_button);
+		waitUntil(login::isFinishing);
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Logs in, opens the manager's detail as the list does, and taps its book button. */
+	private static SendOrderActivity2 openForm(String phone) {
+		signIn(phone);
+		ManagerDetailActivity detail = launch(ManagerDetailActivity.class,
+				new Intent().putExtra("userid", "2003").putExtra("res_id", "303"));
+		waitUntil(() -> text(detail, R.id.managerdetailactivity_name_text).equals("张经理"));
+		click(detail, R.id.managerdetailactivity_control_button);
+		return launch(SendOrderActivity2.class, nextStarted(detail));
+	}
+
+	@Test
+	public void anOrderReachesTheStandInAndOpensSuccessOnceTheManagerAccepts() throws Exception {
+		SendOrderActivity2 form = openForm("13700100001");
+		click(form, R.id.item1_right_button); // 5 人
+		click(form, R.id.item2_right_button); // 明天
+		click(form, R.id.item3_left_button); // 半小时前的时段
+		click(form, R.id.item4_right_button); // 我订大厅
+		type(form, R.id.sendneworder_tips_edit, "靠窗");
+		assertEquals("明天", text(form, R.id.item2_message1));
+		long bookTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text(form, R.id.item2_message2)
+				+ " " + text(form, R.id.item3_message1)).getTime() / 1000;
+		click(form, R.id.sendneworder_control_button);
+
+		Intent waiting = nextStarted(form);
+		String id = waiting.getStringExtra("orderid");
+		Map<String, String> order = BackendStandIn.order(id);
+		assertEquals("5", order.get("num"));
+		assertEquals(String.valueOf(bookTime), order.get("book_time"));
+		assertEquals("0", order.get("type"));
+		assertEquals("靠窗", order.get("remarks"));
+		assertEquals("2003", order.get("own_userid"));
+
+		WaittingActivity wait = launch(WaittingActivity.class, waiting);
+		// 经理在几次轮询之后才接单
+		long later = SystemClock.uptimeMillis() + 12000;
+		waitUntil(() -> SystemClock.uptimeMillis() >= later);
+		BackendStandIn.managerSetsOrderStatus(id, "3", "");
+		Intent success = nextStarted(wait);
+		assertEquals(OrderSuccessActivity.class.getName(), success.getComponent().getClassName());
+
+		OrderSuccessActivity accepted = launch(OrderSuccessActivity.class, success);
+		assertEquals("张经理已接单\n正在为您安排", text(accepted, R.id.ordersuccessactivity_message_text));
+		click(accepted, R.id.ordersuccessactivity_control_button);
+		Intent detail = nextStarted(accepted);
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(id, detail.getStringExtra("orderid"));
+	}
+
+	@Test
+	public void cancelWhileWaitingLeavesTheOrderCancelled() {
+		SendOrderActivity2 form = openForm("13700100002");
+		click(form, R.id.sendneworder_control_button);
+		Intent waiting = nextStarted(form);
+
+		WaittingActivity wait = launch(WaittingActivity.class, waiting);
+		click(wait, R.id.waittingactivity_control_button); // 取消
+		waitUntil(wait::isFinishing);
+		assertEquals("1", BackendStandIn.order(waiting.getStringExtra("orderid")).get("status"));
+	}
+}
