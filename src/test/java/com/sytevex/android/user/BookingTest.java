@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import backend.BackendStandIn;
 
-import com.sytevex.android.user.activity.LoginActivity;
 import com.sytevex.android.user.activity.ManagerDetailActivity;
 import com.sytevex.android.user.activity.OrderDetailActivity;
 import com.sytevex.android.user.activity.OrderSuccessActivity;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Booking a table at 张经理 (seed manager 2003, restaurant 303) and waiting for him to accept. */
@@ -50,38 +48,13 @@ public class BookingTest extends AppTestCase {
 		TimeZone.setDefault(zone);
 	}
 
-	/**
-	 * The app's fast-tap guard (ClickControlTools, 600 ms) reads System.currentTimeMillis, which
-	 * Robolectric leaves on the wall clock for the app's classes, so the looper second that click()
-	 * advances doesn't let a second tap on the same screen through: wait for real.
-	 */
-	static void afterTheTapGuard() {
-		try {
-			Thread.sleep(650);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** AppTestCase.logIn with the login tap clear of the code tap's guard (see afterTheTapGuard). */
-	static void signIn(String phone) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.loginactivity_mobile_edit, phone);
-		click(login, R.id.loginactivity_getICNumber_button);
-		waitUntil(() -> BackendStandIn.lastCode(phone) != null);
-		type(login, R.id.loginactivity_icnumber_edit, BackendStandIn.lastCode(phone));
-		afterTheTapGuard();
-		click(login, R.id.loginactivity_login_button);
-		waitUntil(login::isFinishing);
-	}
-
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Logs in, opens the manager's detail as the list does, and taps its book button. */
 	private static SendOrderActivity2 openForm(String phone) {
-		signIn(phone);
+		logIn(phone);
 		ManagerDetailActivity detail = launch(ManagerDetailActivity.class,
 				new Intent().putExtra("userid", "2003").putExtra("res_id", "303"));
 		waitUntil(() -> text(detail, R.id.managerdetailactivity_name_text).equals("张经理"));

@@ -1,7 +1,5 @@
 package com.sytevex.android.user;
 
-import static com.sytevex.android.user.BookingTest.afterTheTapGuard;
-import static com.sytevex.android.user.BookingTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
@@ -87,7 +85,7 @@ public class OrdersTest extends AppTestCase {
 
 	@Test
 	public void theListShowsTheUsersOrdersWithTheirStatus() {
-		signIn("13700110001");
+		logIn("13700110001");
 		String accepted = order("2006", "305");
 		order("2010", "309");
 		BackendStandIn.managerSetsOrderStatus(accepted, "3", "");
@@ -106,7 +104,7 @@ public class OrdersTest extends AppTestCase {
 
 	@Test
 	public void cancellingFromTheDetailCancelsTheOrderAndShowsIt() {
-		signIn("13700110002");
+		logIn("13700110002");
 		String id = order("2006", "305");
 		OrderDetailActivity detail = launch(OrderDetailActivity.class, tapInList(id, 1));
 		View cancel = detail.findViewById(R.id.orderdetailactivity_title_cancel_button);
@@ -123,7 +121,7 @@ public class OrdersTest extends AppTestCase {
 
 	@Test
 	public void anEndedSessionOnTheDetailOpensLogin() {
-		signIn("13700110003");
+		logIn("13700110003");
 		Intent toDetail = tapInList(order("2006", "305"), 1);
 		String sid = SharedPreferenceTools.getSid();
 		UserNetwork.logOut(sid, null); // 会话在别处结束
@@ -136,7 +134,7 @@ public class OrdersTest extends AppTestCase {
 
 	@Test
 	public void aReviewNeedsAStarThenShowsInMyReviewsAndTheManagers() {
-		signIn("13700110004");
+		logIn("13700110004");
 		String id = order("2011", "310");
 		BackendStandIn.managerSetsOrderStatus(id, "9", "");
 		Intent toReview = tapInList(id, 1);
@@ -148,7 +146,6 @@ public class OrdersTest extends AppTestCase {
 		assertEquals("评分最低1星", ShadowToast.getTextOfLatestToast());
 
 		((RatingBar) review.findViewById(R.id.orderfinishactivity_discuss_score)).setRating(4);
-		afterTheTapGuard();
 		click(review, R.id.orderfinishactivity_title_send);
 		waitUntil(review::isFinishing);
 		assertEquals("4.0", BackendStandIn.order(id).get("score"));
