@@ -94,6 +94,7 @@ public class ResDiscussActivity extends BaseActivity implements
 		} finally {
 			back = (ImageButton) findViewById(R.id.fragment_discuss_back_button);
 			list = (ListView) findViewById(R.id.fragment_discuss_list);
+			list.setOnScrollListener(this);
 			noData = (RelativeLayout) findViewById(R.id.noData);
 			mSwipeLayout = (SwipeRefreshLayout) findViewById(R.id.fragment_discuss_swiperefreshlayout);
 			mSwipeLayout.setOnRefreshListener(this);

@@ -51,6 +51,7 @@ public class ResLocationMapActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getApplicationContext();
         setContentView(R.layout.fragment_manager_map);
         init();
         getLoaction();

@@ -1,0 +1,136 @@
+package com.sytevex.android.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.BackendStandIn;
+
+import com.sytevex.android.user.activity.ManagerDetailActivity;
+import com.sytevex.android.user.activity.ManagerInfoActivity;
+import com.sytevex.android.user.activity.MyCollectionActivity;
+import com.sytevex.android.user.activity.ResDiscussActivity;
+import com.sytevex.android.user.activity.ResLocationMapActivity;
+import com.sytevex.android.user.activity.SuggestActivity;
+import com.sytevex.android.user.entity.New_ManagerDetailEntity;
+import com.sytevex.android.user.shared.SharedPreferenceTools;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: a manager's detail, the restaurant on the map, all reviews, the complaint and favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerDetailTest extends AppTestCase {
+
+	/** The detail as every list opens it, once the stand-in's detail has arrived. */
+	private static ManagerDetailActivity openDetail(String userid, String resId) {
+		ManagerDetailActivity detail = launch(ManagerDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ManagerDetailActivity.class)
+						.putExtra("userid", userid).putExtra("res_id", resId));
+		waitUntil(() -> !text(detail, R.id.item2_name_text).isEmpty());
+		return detail;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+	}
+
+	/** A finger's scroll to the end of the list, which then comes to rest. */
+	private static void scrollToBottom(ListView list) {
+		list.smoothScrollToPosition(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+	}
+
+	@Test
+	public void theDetailShowsTheStandInsManagerAndRestaurant() {
+		ManagerDetailActivity detail = openDetail("2001", "301");
+		assertEquals("王经理", text(detail, R.id.managerdetailactivity_name_text));
+		assertEquals("老北京炸酱面馆", text(detail, R.id.item2_name_text));
+		assertEquals("东城区南河沿大街12号", text(detail, R.id.item2_address_text));
+		assertEquals("010-65120301,010-65120302", text(detail, R.id.item2_tel_text));
+		waitUntil(() -> text(detail, R.id.item5_title_text).startsWith("他们说 ("));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.managerdetailactivity_item5parent_layout).getVisibility());
+	}
+
+	@Test
+	public void theStarAddsAFavouriteThatTheCollectionShowsAndRemoves() {
+		logIn("13977709001");
+		String uid = SharedPreferenceTools.getUid();
+		ManagerDetailActivity detail = openDetail("2003", "303");
+		View star = detail.findViewById(R.id.managerdetailactivity_collection_iamgeButton);
+		waitUntil(() -> "0".equals(star.getTag()));
+		click(detail, R.id.managerdetailactivity_collection_iamgeButton);
+		waitUntil(() -> "1".equals(star.getTag()));
+		assertTrue(BackendStandIn.isFavourite(uid, "2003", "303"));
+
+		MyCollectionActivity collection = launch(MyCollectionActivity.class, new Intent());
+		ListView list = collection.findViewById(R.id.mycollectionactivity_baselistview);
+		waitUntil(() -> rows(list) == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("蜀香川菜馆", ((TextView) row.findViewById(R.id.item_resname_text)).getText().toString());
+
+		list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0); // a long press, as the list reports it
+		ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.couponlist_list);
+		@SuppressWarnings("unchecked")
+		String option = ((Map<String, String>) options.getAdapter().getItem(0)).get("key");
+		assertEquals("取消收藏", option);
+		options.performItemClick(null, 0, 0);
+		waitUntil(() -> rows(list) == 0);
+		assertFalse(BackendStandIn.isFavourite(uid, "2003", "303"));
+	}
+
+	@Test
+	public void aComplaintReachesTheStandIn() {
+		logIn("13977709002");
+		ManagerDetailActivity detail = openDetail("2002", "302");
+		click(detail, R.id.managerdetailactivity_managericon_image);
+		ManagerInfoActivity info = launch(ManagerInfoActivity.class, nextStarted(detail));
+		assertEquals("李经理", text(info, R.id.managerinfoactivity_name_text));
+		click(info, R.id.managerinfoactivity_complain_button);
+		SuggestActivity suggest = launch(SuggestActivity.class, nextStarted(info));
+		type(suggest, R.id.suggestactivity_message, "迟到半小时");
+		click(suggest, R.id.suggestactivity_send_button);
+		waitUntil(suggest::isFinishing);
+
+		String uid = SharedPreferenceTools.getUid();
+		assertTrue(BackendStandIn.complaints().stream().anyMatch(c -> uid.equals(c.get("reporter"))
+				&& "2002".equals(c.get("userid")) && "迟到半小时".equals(c.get("content"))));
+	}
+
+	@Test
+	public void allReviewsLoadTheSecondPageAfterAScrollToTheBottom() {
+		ManagerDetailActivity detail = openDetail("2001", "301"); // the seed gives manager 2001 twelve reviews
+		click(detail, R.id.managerdetailactivity_item5parent_layout);
+		ResDiscussActivity reviews = launch(ResDiscussActivity.class, nextStarted(detail));
+		ListView list = reviews.findViewById(R.id.fragment_discuss_list);
+		waitUntil(() -> rows(list) == 10);
+
+		scrollToBottom(list);
+		waitUntil(() -> rows(list) > 10);
+	}
+
+	@Test
+	public void theMapOfARestaurantWithoutAPositionSaysSo() {
+		launch(ResLocationMapActivity.class, new Intent().putExtra("data", new New_ManagerDetailEntity()));
+		assertEquals("暂时没有该餐厅地址信息", ShadowToast.getTextOfLatestToast());
+	}
+}
