@@ -2,10 +2,8 @@ package com.sytevex.android.user;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.widget.TextView;
 
 import backend.BackendStandIn;
 
@@ -46,10 +44,6 @@ public class BookingTest extends AppTestCase {
 	@After
 	public void restoreZone() {
 		TimeZone.setDefault(zone);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Logs in, opens the manager's detail as the list does, and taps its book button. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -44,10 +43,6 @@ public class ManagerDetailTest extends AppTestCase {
 						.putExtra("userid", userid).putExtra("res_id", resId));
 		waitUntil(() -> !text(detail, R.id.item2_name_text).isEmpty());
 		return detail;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static int rows(ListView list) {

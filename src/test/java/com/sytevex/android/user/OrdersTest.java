@@ -69,10 +69,6 @@ public class OrdersTest extends AppTestCase {
 		return list;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Opens my orders as the menu does and taps the order's row: the intent that the row starts. */
 	private static Intent tapInList(String orderId, int rows) {
 		OrdersListActivity screen = launch(OrdersListActivity.class, null);

@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.EditText;
 
 import backend.BackendStandIn;
 
@@ -57,10 +56,6 @@ public class ProfileAndAboutTest extends AppTestCase {
 		SharedPreferences prefs = app.getSharedPreferences("shared_local_file_name", Context.MODE_PRIVATE);
 		waitUntil(() -> prefs.contains("_USERAVATOR"));
 		return info;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
