@@ -383,7 +383,7 @@ public class BackendStandIn {
 				rows.add(row);
 			}
 			Collections.reverse(rows); // 新收藏的在前
-			return ok("成功", page(rows, p.get("p"), PAGE_SIZE));
+			return ok("成功", page(rows, p.get("p"), PAGE_SIZE, "还没有收藏"));
 		}
 		case "/restaurant/getrestaurantcommentlistforuser0": {
 			List<Object> rows = new ArrayList<>();
@@ -395,7 +395,7 @@ public class BackendStandIn {
 						"dateline", o.get("comment_dateline"), "user1_avatar", fileUrl(str(m.get("avatar"))),
 						"res_name", m.get("res_name")));
 			}
-			return ok("成功", page(rows, p.get("p"), PAGE_SIZE));
+			return ok("成功", page(rows, p.get("p"), PAGE_SIZE, "还没有点评"));
 		}
 		case "/util/feedback":
 			feedbacks.add(strings("userid", p.get("userid"), "content", text(p, "content", "请填写您的建议"), "dateline", now()));
@@ -420,7 +420,7 @@ public class BackendStandIn {
 						"user0_avatar", fileUrl(u.get("avatar")), "score", o.get("score"), "content", o.get("content"),
 						"dateline", o.get("comment_dateline")));
 			}
-			return ok("成功", page(rows, p.get("p"), PAGE_SIZE));
+			return ok("成功", page(rows, p.get("p"), PAGE_SIZE, "暂无点评"));
 		}
 		case "/restaurant/getrestaurantregiongeolist": {
 			List<Object> list = new ArrayList<>();
@@ -454,7 +454,7 @@ public class BackendStandIn {
 		case "/restaurant/getbookorderlist0": {
 			List<Object> rows = new ArrayList<>();
 			for (Map<String, String> o : ordersOf(uid)) rows.add(orderRow(o));
-			return ok("成功", page(rows, p.get("p"), PAGE_SIZE));
+			return ok("成功", page(rows, p.get("p"), PAGE_SIZE, "还没有订单"));
 		}
 		case "/restaurant/getbookorderdetail0": {
 			Map<String, String> o = ownOrder(p.get("orderid"), uid);
@@ -540,7 +540,7 @@ public class BackendStandIn {
 		found.sort(Comparator.comparingDouble(m -> km(m, lat, lng)));
 		List<Object> rows = new ArrayList<>();
 		for (Map<String, Object> m : found) rows.add(row(m, lat, lng));
-		return ok("成功", box != null ? page(rows, "1", rows.size()) : page(rows, p.get("p"), PAGE_SIZE));
+		return ok("成功", box != null ? page(rows, "1", rows.size(), "这里没有餐厅") : page(rows, p.get("p"), PAGE_SIZE, "没有找到餐厅"));
 	}
 
 	// ---------------------------------------------------------------- 经理与餐厅
@@ -681,9 +681,10 @@ public class BackendStandIn {
 		return reply;
 	}
 
-	/** 分页：{"data":[...], "page":{"total","pagesize"}}，p 从 1 开始 */
-	private static Map<String, Object> page(List<Object> rows, String p, int size) {
+	/** 分页：{"data":[...], "page":{"total","pagesize"}}，p 从 1 开始；没有可返回的行时失败，message 为 none */
+	private static Map<String, Object> page(List<Object> rows, String p, int size, String none) {
 		int from = Math.min(rows.size(), Math.max(0, ((int) number(p, 1) - 1) * size));
+		if (from >= rows.size()) throw new Fail(none);
 		return map("data", new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size))),
 				"page", map("total", String.valueOf(rows.size()), "pagesize", String.valueOf(size)));
 	}

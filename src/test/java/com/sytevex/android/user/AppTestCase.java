@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.BackendStandIn;
 
+import com.squareup.picasso.Picasso;
 import com.sytevex.android.user.activity.LoginActivity;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -49,6 +51,25 @@ public abstract class AppTestCase {
 			field.set(null, null);
 		}
 		SharedPreferenceTools.init(RuntimeEnvironment.getApplication());
+	}
+
+	/**
+	 * Picasso.with keeps one instance for the JVM, while each test gets a new application and
+	 * Robolectric resets the loopers after it: end this test's Picasso, with its stats and
+	 * dispatcher threads, so that the next test builds its own. Its network receiver is
+	 * unregistered on the main looper, while this test's application still holds it; what that
+	 * runs may load an image again, so with a new Picasso, which ends in turn.
+	 */
+	@After
+	public void endPicasso() throws Exception {
+		Field field = Picasso.class.getDeclaredField("singleton");
+		field.setAccessible(true);
+		Picasso picasso;
+		while ((picasso = (Picasso) field.get(null)) != null) {
+			field.set(null, null);
+			picasso.shutdown();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the main looper, advancing its clock, until the condition holds (20 s at most). */

@@ -32,8 +32,8 @@ public class BookingTest extends AppTestCase {
 	private TimeZone zone;
 
 	/**
-	 * OrderTools reads the wall clock and its first slot runs past the end of the day's list from
-	 * 23:01 on, so the form can't open then: book at a local midday.
+	 * OrderTools reads the wall clock: book at a local midday, so that the slots the order steps
+	 * through are the same on every run.
 	 */
 	@Before
 	public void midday() {
@@ -92,6 +92,16 @@ public class BookingTest extends AppTestCase {
 		Intent detail = nextStarted(accepted);
 		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(id, detail.getStringExtra("orderid"));
+	}
+
+	@Test
+	public void theFormOpensAtHalfPastElevenWithTheDaysLastSlot() {
+		ZonedDateTime utc = ZonedDateTime.now(ZoneOffset.UTC);
+		int minutes = Math.floorMod(23 * 60 + 30 - utc.getHour() * 60 - utc.getMinute() + 720, 1440) - 720;
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(minutes * 60)));
+		SendOrderActivity2 form = openForm("13700100003");
+		assertEquals("今天", text(form, R.id.item2_message1));
+		assertEquals("23:30", text(form, R.id.item3_message1));
 	}
 
 	@Test

@@ -64,6 +64,15 @@ public class SearchTest extends AppTestCase {
 	}
 
 	@Test
+	public void aKeywordThatMatchesNothingShowsNoRestaurantFound() {
+		SelectCenterActivity search = openSearch();
+		type(search, R.id.selectcenteractivity_enter_edit, "烤鸭");
+		View none = search.findViewById(R.id.noData_text);
+		waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		assertEquals("没有找到相关餐厅", text(search, R.id.noData_text));
+	}
+
+	@Test
 	public void aDistrictTagListsOnlyThatDistrictsRestaurants() {
 		SelectCenterActivity search = openSearch();
 		GridView districts = search.findViewById(R.id.selectcenteractivity_grid1);

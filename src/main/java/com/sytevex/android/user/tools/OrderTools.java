@@ -197,6 +197,8 @@ public class OrderTools {
 		} else if (Integer.parseInt(min) + 30 > 30) {
 			MIN_MIN++;
 		}
+		// From 23:01 the steps above pass the day's last slot, "23:30": stop there.
+		MIN_MIN = Math.min(MIN_MIN, MAX_MIN - 1);
 
 		// Resets the time choice to the earliest slot that can be booked.
 		sign_time = MIN_MIN;
