@@ -1,9 +1,13 @@
 package com.sytevex.android.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageButton;
 
 import backend.BackendStandIn;
 
@@ -102,6 +106,26 @@ public class BookingTest extends AppTestCase {
 		SendOrderActivity2 form = openForm("13700100003");
 		assertEquals("今天", text(form, R.id.item2_message1));
 		assertEquals("23:30", text(form, R.id.item3_message1));
+		tapTimeArrow(form);
+		assertEquals("23:30", text(form, R.id.item3_message1));
+		// Back to today from tomorrow, the time arrow is off again on the day's last slot.
+		click(form, R.id.item2_right_button);
+		click(form, R.id.item2_left_button);
+		tapTimeArrow(form);
+		assertEquals("23:30", text(form, R.id.item3_message1));
+	}
+
+	/**
+	 * Checks that 时间 ▶ shows as off, then taps it as a finger does: a touch down and up clicks
+	 * only a clickable view.
+	 */
+	private static void tapTimeArrow(SendOrderActivity2 form) {
+		ImageButton arrow = form.findViewById(R.id.item3_right_button);
+		assertEquals(R.drawable.arrow_r_no, shadowOf(arrow.getDrawable()).getCreatedFromResId());
+		long t = SystemClock.uptimeMillis();
+		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

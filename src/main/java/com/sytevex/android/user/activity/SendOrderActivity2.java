@@ -141,6 +141,8 @@ public class SendOrderActivity2 extends BaseActivity implements
 		this.item2_left_button.setImageResource(R.drawable.arrow_l_no);
 		this.item3_left_button.setImageResource(R.drawable.arrow_l_no);
 		this.item4_left_button.setImageResource(R.drawable.arrow_l_no);
+		// The screen opens on today, so the time row starts as isChooseToday sets it.
+		this.isChooseToday();
 	}
 
 	private void setData() {
@@ -427,7 +429,9 @@ public class SendOrderActivity2 extends BaseActivity implements
 		this.item3_message1.setText(orderTools.getTodayBaseTime());
 		this.item3_left_button.setClickable(false);
 		this.item3_left_button.setImageResource(R.drawable.arrow_l_no);
-		this.item3_right_button.setClickable(true);
-		this.item3_right_button.setImageResource(R.drawable.arrow_r);
+		// On the day's last slot ▶ is off, as getOrderChoolseData sets it after a step.
+		boolean last = OrderTools.MIN_MIN == OrderTools.MAX_MIN - 1;
+		this.item3_right_button.setClickable(!last);
+		this.item3_right_button.setImageResource(last ? R.drawable.arrow_r_no : R.drawable.arrow_r);
 	}
 }
