@@ -37,4 +37,7 @@ public class MapView extends View {
 
 	public void onResume() {
 	}
+
+	public void onDestroy() {
+	}
 }

@@ -2,6 +2,7 @@ package com.sytevex.android.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import backend.BackendStandIn;
 
+import com.google.gson.Gson;
 import com.sytevex.android.user.activity.ManagerDetailActivity;
 import com.sytevex.android.user.activity.ManagerInfoActivity;
 import com.sytevex.android.user.activity.MyCollectionActivity;
@@ -20,6 +22,7 @@ import com.sytevex.android.user.activity.ResDiscussActivity;
 import com.sytevex.android.user.activity.ResLocationMapActivity;
 import com.sytevex.android.user.activity.SuggestActivity;
 import com.sytevex.android.user.entity.New_ManagerDetailEntity;
+import com.sytevex.android.user.entity.New_RestaurantDiscussEntity;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 
 import java.time.Duration;
@@ -121,6 +124,26 @@ public class ManagerDetailTest extends AppTestCase {
 
 		scrollToBottom(list);
 		waitUntil(() -> rows(list) > 10);
+	}
+
+	@Test
+	public void aDetailAnsweredWithoutDataOrCommentsShowsNone() {
+		ManagerDetailActivity detail = openDetail("2001", "301");
+		waitUntil(() -> text(detail, R.id.item5_title_text).startsWith("他们说 ("));
+		detail.getObjectResponse("getRestuarantDetail", null); // the reply's data is null
+		assertEquals("暂无数据", text(detail, R.id.item2_name_text));
+		detail.getObjectResponse("getResDiscussList",
+				new Gson().fromJson("{\"data\":[],\"page\":{\"total\":\"0\"}}", New_RestaurantDiscussEntity.class));
+		assertEquals(View.GONE, detail.findViewById(R.id.managerdetailactivity_item5parent_layout).getVisibility());
+	}
+
+	@Test
+	public void theManagerAndTheMapOpenedWithoutARestaurantStayUp() {
+		ManagerInfoActivity info = launch(ManagerInfoActivity.class, new Intent());
+		click(info, R.id.managerinfoactivity_complain_button);
+		assertNull(shadowOf(info).getNextStartedActivity());
+		launch(ResLocationMapActivity.class, new Intent());
+		assertEquals("暂时没有该餐厅地址信息", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

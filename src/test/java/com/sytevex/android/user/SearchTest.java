@@ -2,6 +2,7 @@ package com.sytevex.android.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import backend.BackendStandIn;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -84,6 +88,21 @@ public class SearchTest extends AppTestCase {
 		ListView list = filtered.findViewById(R.id.selectdetailactivity_result_list);
 		assertEquals("朝阳区", district);
 		assertEquals(List.of(district, district, district, district), shown(list, R.id.item_area_text));
+	}
+
+	@Test
+	public void theSearchAndTheFilteredListOpenedBeforeTheirOptionsArriveStayUp() {
+		SelectCenterActivity search;
+		synchronized (BackendStandIn.class) { // the stand-in answers under this lock: nothing arrives before its end
+			search = launch(SelectCenterActivity.class, new Intent()); // no tags stored yet
+			SelectDetailActivity filtered = launch(SelectDetailActivity.class, new Intent().putExtra("area", "3")
+					.putExtra("type", "0").putExtra("money", "0").putExtra("name", "朝阳区"));
+			ToggleButton area = filtered.findViewById(R.id.selectdetailactivity_index1_button);
+			area.performClick();
+			assertTrue(area.isChecked());
+		}
+		GridView districts = search.findViewById(R.id.selectcenteractivity_grid1);
+		waitUntil(() -> districts.getAdapter() != null && districts.getAdapter().getCount() == 3);
 	}
 
 	@Test

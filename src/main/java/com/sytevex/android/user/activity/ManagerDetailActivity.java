@@ -221,7 +221,7 @@ public class ManagerDetailActivity extends BaseActivity implements ChangeTextLis
 			}
 			// Only the first number is dialled when the telephone text holds several separated by
 			// commas, e.g. "123,456" dials 123.
-			if (!res_tel.getText().toString().equals("")) {
+			if (!res_tel.getText().toString().equals("") && !res_tel.getText().toString().equals("暂无数据")) {
 				String[] tels = res_tel.getText().toString().split(",");
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tels[0]));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -364,7 +364,8 @@ public class ManagerDetailActivity extends BaseActivity implements ChangeTextLis
 				setImage(resraurantData.get_pic_list());
 		}
 
-		setListData();
+		if (resraurantData != null)
+			setListData();
 	}
 
 	private void setListData() {
@@ -420,9 +421,9 @@ public class ManagerDetailActivity extends BaseActivity implements ChangeTextLis
 
 		if (from.equals("getResDiscussList")) {
 			New_RestaurantDiscussEntity result = (New_RestaurantDiscussEntity) data;
-			// An empty or missing total hides the whole discussion block. Otherwise the title
-			// shows the count and only the first comment is displayed.
-			if (result.getPage().getTotal() != null && !result.getPage().getTotal().equals("")) {
+			// An empty or missing total, or no comments, hides the whole discussion block. Otherwise
+			// the title shows the count and only the first comment is displayed.
+			if (result.getPage().getTotal() != null && !result.getPage().getTotal().equals("") && result.getData().size() > 0) {
 
 				int total = Integer.parseInt(result.getPage().getTotal());
 				dis_title.setText("他们说 (" + total + ")");

@@ -117,7 +117,8 @@ public class ManagerInfoActivity extends BaseActivity implements View.OnClickLis
 					break;
 				case R.id.managerinfoactivity_complain_button:
 					// Complaint type 2, tied to this manager's userid.
-					startActivity(new Intent(this, SuggestActivity.class).putExtra("type", 2).putExtra("own_userid",data.getUserid()));
+					if(data!=null)
+						startActivity(new Intent(this, SuggestActivity.class).putExtra("type", 2).putExtra("own_userid",data.getUserid()));
 					break;
 				default:
 					break;

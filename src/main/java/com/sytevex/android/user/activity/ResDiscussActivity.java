@@ -171,6 +171,9 @@ public class ResDiscussActivity extends BaseActivity implements
 	public void getErrorMessage(String from, String message) {
 		if (noData.getVisibility() == View.GONE)
 			noData.setVisibility(View.VISIBLE);
+		// A failed load-more gives its page back, so the next load-more asks for it again.
+		if (!thisIsRefresh)
+			page--;
 		// Message 101 stops the refresh spinner.
 		Message msg = new Message();
 		msg.what = 101;

@@ -85,7 +85,7 @@ public class ResLocationMapActivity extends BaseActivity {
      * Runs on every resume. clear() removes the previous info window before a new one is added.
      */
     private void setMapData() {
-        if (restaurantData.getRes_address() != null && !restaurantData.getRes_address().equals("")) {
+        if (restaurantData != null && restaurantData.getRes_address() != null && !restaurantData.getRes_address().equals("")) {
             name.setText(restaurantData.getRes_address());
         }
 
@@ -148,6 +148,12 @@ public class ResLocationMapActivity extends BaseActivity {
         super.onResume();
         MobclickAgent.onPageStart(getLocalClassName());
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
 

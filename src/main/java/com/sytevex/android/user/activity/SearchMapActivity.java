@@ -322,6 +322,9 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
         if (!data.getAvatar().equals("")) {
             Picasso.with(this).load(data.getAvatar()).error(R.drawable.user_manager)
                     .placeholder(R.drawable.user_manager).transform(trans).into(icon);
+        } else {
+            Picasso.with(this).cancelRequest(icon);
+            icon.setImageResource(R.drawable.user_manager);
         }
         res_name.setText(data.getRes_name());
         res_discount.setText(data.getService_discount() + "折");
@@ -335,7 +338,7 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
             // "1.23km". Strings of four characters or fewer, such as "2.5", are shown as they are.
             if (size > 4 && point > 4) {
                 distance.setText(data.get_distance().substring(0, point) + "km");
-            } else if (size > 4 && point < 4) {
+            } else if (size > 4 && point != -1 && point < 4) {
                 distance.setText(data.get_distance().substring(0, 4) + "km");
             } else {
                 distance.setText(data.get_distance() + "km");
@@ -382,6 +385,12 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
         super.onResume();
         MobclickAgent.onPageStart(this.getLocalClassName());
         MobclickAgent.onResume(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override

@@ -234,6 +234,9 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	private void notifyAllData(){
+		// The grids have no adapters until the tags have arrived.
+		if(grid1Adapter == null)
+			return;
 		grid1Adapter.notifyDataSetChanged();
 		grid2Adapter.notifyDataSetChanged();
 		grid3Adapter.notifyDataSetChanged();

@@ -204,13 +204,16 @@ public class SelectDetailActivity extends BaseActivity implements
 		// 0 is area, 1 is cuisine type and 2 is price, matching the three toggle buttons.
 		switch (indexType) {
 		case 0:
-			indexData.addAll(data_area);
+			if (data_area != null)
+				indexData.addAll(data_area);
 			break;
 		case 1:
-			indexData.addAll(data_type);
+			if (data_type != null)
+				indexData.addAll(data_type);
 			break;
 		case 2:
-			indexData.addAll(data_money);
+			if (data_money != null)
+				indexData.addAll(data_money);
 			break;
 		}
 		selectPopVIew.changedData(indexData);

@@ -566,6 +566,8 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		// Reset again on destroy, as onCreate also does.
 		SharedPreferenceTools.setLocatedTime(0);
+		if(getLocationRounder != null)
+			getLocationRounder.stop();
 		super.onDestroy();
 	}
 	
