@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import backend.BackendStandIn;
 import com.squareup.picasso.Picasso;
 import com.sytevex.android.user.activity.LoginActivity;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -120,6 +123,14 @@ public abstract class AppTestCase {
 		assertNotNull(view);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The user leaves the screen and comes back to it, e.g. from another app or a dark screen. */
+	public static void pauseAndResume(Activity activity) {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -3,6 +3,8 @@ package com.sytevex.android.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,9 +13,12 @@ import android.widget.ImageButton;
 
 import backend.BackendStandIn;
 
+import kankan.wheel.widget.WheelView;
+
 import com.sytevex.android.user.activity.ManagerDetailActivity;
 import com.sytevex.android.user.activity.OrderDetailActivity;
 import com.sytevex.android.user.activity.OrderSuccessActivity;
+import com.sytevex.android.user.activity.SendOrderActivity;
 import com.sytevex.android.user.activity.SendOrderActivity2;
 import com.sytevex.android.user.activity.WaittingActivity;
 
@@ -28,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Booking a table at 张经理 (seed manager 2003, restaurant 303) and waiting for him to accept. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,12 +58,21 @@ public class BookingTest extends AppTestCase {
 
 	/** Logs in, opens the manager's detail as the list does, and taps its book button. */
 	private static SendOrderActivity2 openForm(String phone) {
+		return launch(SendOrderActivity2.class, formIntent(phone));
+	}
+
+	private static Intent formIntent(String phone) {
 		logIn(phone);
 		ManagerDetailActivity detail = launch(ManagerDetailActivity.class,
 				new Intent().putExtra("userid", "2003").putExtra("res_id", "303"));
 		waitUntil(() -> text(detail, R.id.managerdetailactivity_name_text).equals("张经理"));
 		click(detail, R.id.managerdetailactivity_control_button);
-		return launch(SendOrderActivity2.class, nextStarted(detail));
+		return nextStarted(detail);
+	}
+
+	private static String sentType(Activity form) {
+		click(form, R.id.sendneworder_control_button);
+		return BackendStandIn.order(nextStarted(form).getStringExtra("orderid")).get("type");
 	}
 
 	@Test
@@ -126,6 +141,27 @@ public class BookingTest extends AppTestCase {
 		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		arrow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void theRoomChoiceOutlastsAPauseOnBothForms() {
+		Intent intent = formIntent("13700100004");
+		SendOrderActivity2 form = launch(SendOrderActivity2.class, intent);
+		click(form, R.id.item4_right_button); // 我订大厅
+		pauseAndResume(form);
+		assertEquals("我订大厅", text(form, R.id.item4_message1));
+		assertEquals("0", sentType(form));
+
+		SendOrderActivity first = launch(SendOrderActivity.class, new Intent(intent).setClass(form, SendOrderActivity.class));
+		click(first, R.id.sendneworder_roombutton); // 包间
+		pauseAndResume(first);
+		click(first, R.id.sendneworder_item1_parent);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick(); // 1 人
+		click(first, R.id.sendneworder_item3_parent);
+		Dialog date = ShadowDialog.getLatestDialog();
+		((WheelView) date.findViewById(R.id.hour)).setCurrentItem(14); // 今天 14:00
+		date.findViewById(R.id.datechoisedialog_ok_button).performClick();
+		assertEquals("1", sentType(first));
 	}
 
 	@Test

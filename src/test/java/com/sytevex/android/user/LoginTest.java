@@ -70,6 +70,15 @@ public class LoginTest extends AppTestCase {
 	}
 
 	@Test
+	public void theResendCountdownGoesOnAfterTheUserComesBack() {
+		LoginActivity login = codeSentTo("13970000004");
+		waitUntil(() -> text(login, R.id.loginactivity_getICNumber_button).equals("58秒后重发"));
+		pauseAndResume(login); // to read the SMS
+		waitUntil(() -> text(login, R.id.loginactivity_getICNumber_button).equals("获取验证码"));
+		assertTrue(login.findViewById(R.id.loginactivity_getICNumber_button).isClickable());
+	}
+
+	@Test
 	public void anEndedSessionOnTheOrdersListOpensLogin() {
 		logIn("13970000003");
 		String sid = SharedPreferenceTools.getSid();

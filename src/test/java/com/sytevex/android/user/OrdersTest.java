@@ -137,6 +137,8 @@ public class OrdersTest extends AppTestCase {
 		assertEquals(OrderFinishActivity.class.getName(), toReview.getComponent().getClassName());
 
 		OrderFinishActivity review = launch(OrderFinishActivity.class, toReview);
+		click(review, R.id.orderfinishactivity_call_button); // the dialer needs no phone-call permission
+		assertEquals(Intent.ACTION_DIAL, nextStarted(review).getAction());
 		type(review, R.id.orderfinishactivity_discuss_message, "回锅肉很香");
 		click(review, R.id.orderfinishactivity_title_send);
 		assertEquals("评分最低1星", ShadowToast.getTextOfLatestToast());

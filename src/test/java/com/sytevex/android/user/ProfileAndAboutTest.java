@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -93,6 +94,26 @@ public class ProfileAndAboutTest extends AppTestCase {
 			assertEquals(0xFF, in.read()); // the stand-in keeps a JPEG there
 			assertEquals(0xD8, in.read());
 		}
+	}
+
+	@Test
+	public void aPhotoWhoseCropIsCancelledIsNotUploaded() throws Exception {
+		logIn("13712000005");
+		UserInfoActivity info = openProfile();
+		String avatar = SharedPreferenceTools.getUserAvator();
+		// Below R the camera intent's file URI goes to the media scanner, which Robolectric lacks.
+		info.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.R;
+		click(info, R.id.userinfoactivity_icon_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photofrom_item1).performClick(); // the camera
+		IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		long end = System.currentTimeMillis() + 2000; // an upload to the stand-in takes far less
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals(avatar, SharedPreferenceTools.getUserAvator());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import backend.BackendStandIn;
 
 import com.baidu.android.pushservice.PushMessageReceiver;
+import com.sytevex.android.user.activity.FirstHelpActivity;
 import com.sytevex.android.user.activity.StartActivity;
 import com.sytevex.android.user.activity.WebViewActivity;
 import com.sytevex.android.user.activity.WorkMainActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Push binding and opening a push, and the update offered at start (issue 13). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +100,24 @@ public class PushAndUpdateTest extends AppTestCase {
 			assertEquals(1, shadowOf(downloads).getRequestCount());
 			assertEquals(Uri.parse(BackendStandIn.ensureStarted() + "/files/app.apk"),
 					shadowOf(shadowOf(downloads).getRequest(0)).getUri());
+		} finally {
+			BackendStandIn.setVersion("1", "1.0", false);
+		}
+	}
+
+	@Test
+	public void aDeclinedUpdateOrAFailedCheckStillLeavesTheStart() {
+		BackendStandIn.setVersion("2", "2.0", false);
+		try {
+			StartActivity start = startFromLauncher();
+			waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			assertEquals(FirstHelpActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+
+			BackendStandIn.setVersion(null, "2.0", false); // a version reply the app can't read
+			start = startFromLauncher();
+			assertEquals(WorkMainActivity.class.getName(), nextStarted(start).getComponent().getClassName());
+			assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
 		} finally {
 			BackendStandIn.setVersion("1", "1.0", false);
 		}

@@ -193,6 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.onResume();
 		MobclickAgent.onPageStart(this.getLocalClassName()); // 统计页面
 		MobclickAgent.onResume(this);
+		if(numberFlag > 0) timeRounder.start();//倒计时中离开，回来后继续
 	}
 
 	/**

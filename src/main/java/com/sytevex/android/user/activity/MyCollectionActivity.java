@@ -129,15 +129,12 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		thisIsRefresh = isRefresh;
 		if(isRefresh){
 			page = 1;
-			// No request is sent while the stored latitude is empty.
-			if(!SharedPreferenceTools.getLat().equals(""))
-				UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
+			UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
 		}else{
 			//判断是否到底
 			if(page*pageSize<total){
 				page++;
-				if(!SharedPreferenceTools.getLat().equals(""))
-					UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
+				UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
 			}else{
 				if(tips_dialog.isShowing()) tips_dialog.dismiss();
 				Toast_short("\u5230\u5e95\u4e86");

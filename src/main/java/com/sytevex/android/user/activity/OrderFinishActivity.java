@@ -146,9 +146,9 @@ public class OrderFinishActivity extends BaseActivity implements
                     break;
                 case R.id.orderfinishactivity_call_button:
                     if (baseData != null && !baseData.getOwn_username().equals("")) {
-                        // ACTION_CALL places the call at once and needs the CALL_PHONE permission.
-                        // Without it, startActivity throws SecurityException.
-                        Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + baseData.getOwn_username()));
+                        // ACTION_DIAL only opens the dialer with the number filled in, so it needs no
+                        // CALL_PHONE permission.
+                        Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + baseData.getOwn_username()));
                         startActivity(phoneIntent);
                     } else {
                         Toast_short("没有号码");

@@ -122,7 +122,7 @@ public class OrderSuccessActivity extends BaseActivity implements
 		else
 			ma_orders.setText("0 单");
 
-		if (!baseData.equals(""))
+		if (baseData.getUsername() != null && !baseData.getUsername().equals(""))
 			ma_mobile.setVisibility(View.VISIBLE);
 		else
 			ma_mobile.setVisibility(View.GONE);

@@ -168,6 +168,9 @@ public class OrdersListActivity extends BaseActivity implements
 
 	@Override
 	public void getErrorMessage(String from, String message) {
+		// A failed load-more did not get its page, so the next one asks for it again.
+		if (!thisIsRefresh)
+			page--;
 		if (noData.getVisibility() == View.GONE)
 			noData.setVisibility(View.VISIBLE);
 

@@ -247,9 +247,9 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onResume() {
-		// Runs on every resume as well as in onCreate, so sid and uid are re-read after returning
-		// from LoginActivity. It also sets type back to 0.
-		this.setData();
+		// sid and uid are re-read after returning from LoginActivity; the rest of the order stays.
+		this.newOrder.setSid(SharedPreferenceTools.getSid());
+		this.newOrder.setBook_userid(SharedPreferenceTools.getUid());
 		this.parent_layout.setVisibility(View.VISIBLE);
 		super.onResume();
 		MobclickAgent.onPageStart(this.getLocalClassName()); // 统计页面

@@ -166,8 +166,8 @@ public class SendOrderActivity2 extends BaseActivity implements
 		}
 
 		finally {
-			// Needs data from the intent extra. A missing "restuarant_info" extra fails here on
-			// every resume.
+			// Needs data from the intent extra. A missing "restuarant_info" extra fails here in
+			// onCreate.
 			this.newOrder.setRes_id(data.getRes_id());
 			this.newOrder.setSid(SharedPreferenceTools.getSid());
 			this.newOrder.setOwn_userid(data.getUserid());
@@ -273,7 +273,9 @@ public class SendOrderActivity2 extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		this.setData();
+		// sid and uid are re-read after returning from LoginActivity; the choices made stay.
+		this.newOrder.setSid(SharedPreferenceTools.getSid());
+		this.newOrder.setBook_userid(SharedPreferenceTools.getUid());
 		this.parent_layout.setVisibility(View.VISIBLE);
 		super.onResume();
 		MobclickAgent.onPageStart(this.getLocalClassName()); // 统计页面

@@ -177,6 +177,8 @@ public class StartActivity extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										upDatedialog.dismiss();
+										startActivity(new Intent(StartActivity.this, SharedPreferenceTools.getUsedCount() > 1 ? WorkMainActivity.class : FirstHelpActivity.class));
+										finish();
 									}
 								});
 							}
@@ -216,6 +218,8 @@ public class StartActivity extends BaseActivity {
 					public void getErrorMessage(String from, String message) {
 						Toast.makeText(StartActivity.this, "检查更新失败",
 								Toast.LENGTH_SHORT).show();
+						startActivity(new Intent(StartActivity.this, SharedPreferenceTools.getUsedCount() > 1 ? WorkMainActivity.class : FirstHelpActivity.class));
+						finish();
 					}
 				});
 	}

@@ -127,7 +127,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	 * 显示软键盘
 	 */
 	public void showSoftInputMethod(){
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask tt = new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) suggest_edit
@@ -135,6 +135,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.toggleSoftInput(0,
 						InputMethodManager.HIDE_NOT_ALWAYS);
+				timer.cancel();
 			}
 		};
 		timer.schedule(tt, 300);

@@ -156,6 +156,10 @@ public class UserDiscussActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void getErrorMessage(String from, String message) {
+        // A failed load-more did not get its page, so the next one asks for it again.
+        if (!thisIsRefresh) {
+            page--;
+        }
         if (tips_dialog.isShowing()) {
             tips_dialog.dismiss();
         }

@@ -216,8 +216,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		File file=null;
 		// The camera path runs 507, then 508: the photo is cropped, then uploaded. The album path
-		// crops in one step and returns 506. resultCode is not checked; whether the file exists
-		// decides what happens next.
+		// crops in one step and returns 506. Whether the file exists decides what happens next; a
+		// cancelled camera crop leaves the uncropped photo, so 508 also needs RESULT_OK.
 		switch (requestCode) {
 		// 来自相册剪切返回
 		case 506:
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		case 508:
 			try {
 				file = new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath());
-				if (file.exists()) {
+				if (resultCode == RESULT_OK && file.exists()) {
 					upLoadTools.start(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath(), "user");
 				}
 			} catch (Exception e) {
@@ -327,8 +327,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		if (from.equals("getUserInfo")) {
 			this.Toast_short(message);
 		} else if(from.equals("TIMEOUT")){
-			// On "TIMEOUT" the sid is marked unusable and login is opened. This branch does not
-			// dismiss the progress dialog.
+			// On "TIMEOUT" the progress dialog is closed, the sid is marked unusable and login is
+			// opened.
+			if (tips_dialog.isShowing()) {
+				tips_dialog.dismiss();
+			}
 			SharedPreferenceTools.setIsSidCanUse(false);
 			startActivity(new Intent(this,LoginActivity.class));
 		} else {
