@@ -129,12 +129,15 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		thisIsRefresh = isRefresh;
 		if(isRefresh){
 			page = 1;
-			UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
+			// No request is sent while the stored latitude is empty.
+			if(!SharedPreferenceTools.getLat().equals(""))
+				UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
 		}else{
 			//判断是否到底
 			if(page*pageSize<total){
 				page++;
-				UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
+				if(!SharedPreferenceTools.getLat().equals(""))
+					UserNetwork.getCollectionList(SharedPreferenceTools.getSid(),SharedPreferenceTools.getUid(),page+"",this);
 			}else{
 				if(tips_dialog.isShowing()) tips_dialog.dismiss();
 				Toast_short("\u5230\u5e95\u4e86");
