@@ -87,6 +87,8 @@ public class BackendStandIn {
 	private static final List<Map<String, String>> feedbacks = new ArrayList<>(), complaints = new ArrayList<>();
 	private static final Map<String, Map<String, String>> devices = new HashMap<>();
 	private static int nextUserId, nextOrderId = 5001;
+	/** 供测试：为 true 时每个连接都不回复就断开，如同网络不通 */
+	public static volatile boolean unreachable;
 
 	/** 请求无法完成：state "0"，message 给app显示 */
 	private static class Fail extends RuntimeException {
@@ -235,6 +237,7 @@ public class BackendStandIn {
 		try (ex) {
 			String path = ex.getRequestURI().getPath();
 			byte[] body = ex.getRequestBody().readAllBytes();
+			if (unreachable) return;
 			if (ex.getRequestMethod().equals("GET") && path.startsWith("/files/")) {
 				byte[] file = file(path.substring("/files/".length()));
 				if (file == null) {

@@ -3,6 +3,7 @@ package com.sytevex.android.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import com.sytevex.android.user.activity.OrderDetailActivity;
 import com.sytevex.android.user.activity.OrderSuccessActivity;
 import com.sytevex.android.user.activity.SendOrderActivity2;
 import com.sytevex.android.user.activity.WaittingActivity;
+import com.sytevex.android.user.dialog.DateChoiseDialog;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
@@ -27,7 +29,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import kankan.wheel.widget.WheelView;
 
 /** Booking a table at 张经理 (seed manager 2003, restaurant 303) and waiting for him to accept. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,25 @@ public class BookingTest extends AppTestCase {
 		click(form, R.id.item2_left_button);
 		tapTimeArrow(form);
 		assertEquals("23:30", text(form, R.id.item3_message1));
+	}
+
+	/** The date and time dialog, opened at 12:37: OK reports the minute it shows, the back key nothing. */
+	@Test
+	public void theDateDialogReportsTheMinuteItShowsAndNothingOnBack() {
+		ZonedDateTime utc = ZonedDateTime.now(ZoneOffset.UTC);
+		int minutes = (12 - utc.getHour()) * 60 + 37 - utc.getMinute();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(minutes * 60)));
+		String[] date = new String[1];
+		DateChoiseDialog dialog = new DateChoiseDialog(Robolectric.buildActivity(Activity.class).setup().get(),
+				(modo, chosen, position) -> date[0] = chosen);
+		dialog.show();
+		((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(1); // 明天
+		dialog.findViewById(R.id.datechoisedialog_ok_button).performClick();
+		assertEquals(text(dialog.findViewById(R.id.mins), R.id.text), date[0].substring(date[0].length() - 2));
+
+		dialog.show();
+		dialog.onBackPressed();
+		assertEquals("", date[0]);
 	}
 
 	/**

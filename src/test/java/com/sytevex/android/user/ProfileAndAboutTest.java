@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -83,7 +84,10 @@ public class ProfileAndAboutTest extends AppTestCase {
 		// the album app writes the cropped picture where the app asked and answers
 		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
 		File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		ImageIO.write(new BufferedImage(150, 150, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		BufferedImage noise = new BufferedImage(150, 150, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(7);
+		for (int x = 0; x < 150; x++) for (int y = 0; y < 150; y++) noise.setRGB(x, y, random.nextInt());
+		ImageIO.write(noise, "jpg", out); // about 15 KB
 		shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
 
 		String files = BackendStandIn.ensureStarted() + "/files/";
@@ -92,7 +96,31 @@ public class ProfileAndAboutTest extends AppTestCase {
 		try (InputStream in = new URL(SharedPreferenceTools.getUserAvator()).openStream()) {
 			assertEquals(0xFF, in.read()); // the stand-in keeps a JPEG there
 			assertEquals(0xD8, in.read());
+			// under the 100 KB limit the picture keeps its quality: at 100 this noise makes about
+			// 40 KB, compressed further it stays under 30 KB
+			assertTrue(in.readAllBytes().length > 35000);
 		}
+	}
+
+	@Test
+	public void anAvatarUploadWithoutNetworkLeavesTheAvatarAsItWas() throws Exception {
+		logIn("13712000005");
+		UserInfoActivity info = openProfile();
+		String avatar = SharedPreferenceTools.getUserAvator();
+		click(info, R.id.userinfoactivity_icon_image);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_photofrom_item2).performClick();
+		IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
+		File out = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(150, 150, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		BackendStandIn.unreachable = true;
+		try {
+			shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
+			long end = System.currentTimeMillis() + 2000;
+			waitUntil(() -> System.currentTimeMillis() > end);
+		} finally {
+			BackendStandIn.unreachable = false;
+		}
+		assertEquals(avatar, SharedPreferenceTools.getUserAvator());
 	}
 
 	@Test

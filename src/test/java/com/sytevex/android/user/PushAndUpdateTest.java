@@ -2,6 +2,7 @@ package com.sytevex.android.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -60,6 +61,18 @@ public class PushAndUpdateTest extends AppTestCase {
 		assertEquals(bind.getStringExtra(PushMessageReceiver.EXTRA_USER_ID), device.get("user_id"));
 		assertEquals(bind.getStringExtra(PushMessageReceiver.EXTRA_CHANNEL_ID), device.get("channel_id"));
 		nextStarted(start); // let the start end
+	}
+
+	@Test
+	public void aFailedBindRegistersNoDevice() {
+		logIn("13713000002");
+		app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
+				.putExtra(PushMessageReceiver.EXTRA_METHOD, PushMessageReceiver.METHOD_BIND)
+				.putExtra(PushMessageReceiver.EXTRA_ERROR_CODE, 10002)
+				.putExtra(PushMessageReceiver.EXTRA_USER_ID, "").putExtra(PushMessageReceiver.EXTRA_CHANNEL_ID, ""));
+		long end = System.currentTimeMillis() + 2000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(BackendStandIn.deviceOf(SharedPreferenceTools.getUid()));
 	}
 
 	private Intent pushClick(String customContent) {

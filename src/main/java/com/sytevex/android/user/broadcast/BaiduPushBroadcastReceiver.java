@@ -29,8 +29,9 @@ public class BaiduPushBroadcastReceiver extends PushMessageReceiver implements N
 	public static boolean isBind = false;
 	@Override
 	public void onBind(Context context, int errorCode, String appid, String userId, String channelId, String requestId) {
-		// The device is registered only when both a stored uid and a stored sid are non-empty.
-		if (!SharedPreferenceTools.getUid().equals("") && !SharedPreferenceTools.getSid().equals("")){
+		// The device is registered only when the bind succeeded and both a stored uid and a stored
+		// sid are non-empty.
+		if (errorCode == 0 && !SharedPreferenceTools.getUid().equals("") && !SharedPreferenceTools.getSid().equals("")){
 			ConfigNetwork.lockDevice(SharedPreferenceTools.getSid(), SharedPreferenceTools.getUid(), userId, channelId, this);
 		}
 	}

@@ -114,8 +114,8 @@ public class DateChoiseDialog extends Dialog {
 		String m = dateFormat.format(cal.getTime());
 		if((dayString2.equals("01-01") || dayString2.equals("01-02") ||
 				dayString2.equals("01-03") || dayString2.equals("01-04") ||
-				dayString2.equals("01-05")) && m.equals("12")){
-			yearString = (Integer.parseInt(yearString)+1)+"";
+				dayString2.equals("01-05") || dayString2.equals("01-06")) && m.equals("12")){
+			yearString = (cal.get(Calendar.YEAR)+1)+"";
 		}
 	}
 
@@ -168,9 +168,9 @@ public class DateChoiseDialog extends Dialog {
 		dateFormat = new SimpleDateFormat("HH");
 		hourString = dateFormat.format(cal.getTime());
 
-		// Minutes default to the first wheel item, "00". Year, day and hour come from the current
-		// time.
-		minString = minAdapter2.getItemText(0).toString();
+		// Minutes default to the row the minute wheel shows. Year, day and hour come from the
+		// current time.
+		minString = minAdapter2.getItemText(mins.getCurrentItem()).toString();
 	
 	}
 
@@ -197,14 +197,14 @@ public class DateChoiseDialog extends Dialog {
 		
 		Calendar cal=Calendar.getInstance(Locale.getDefault()); 
 		hours.setCurrentItem(cal.get(Calendar.HOUR_OF_DAY));
-		mins.setCurrentItem(cal.get(Calendar.MINUTE));
+		mins.setCurrentItem(cal.get(Calendar.MINUTE) / 15);
 		
 		dayAdapter = new DayArrayAdapter(context, 
 				cal);
 		day.setViewAdapter(dayAdapter);
 		day.setCurrentItem(dayAdapter.getTodayPosition());
 		
-		// Must follow the creation of minAdapter2, which it reads.
+		// Must follow the creation of minAdapter2 and the minute wheel's row, which it reads.
 		setDefaultDate();
 		
 		
@@ -305,6 +305,13 @@ public class DateChoiseDialog extends Dialog {
 				LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.date_dialog_style);
+	}
+	
+	// The back key and a touch outside cancel the dialog as the cancel button does.
+	@Override
+	public void cancel() {
+		isCancel = true;
+		super.cancel();
 	}
 	
 	@Override

@@ -33,7 +33,7 @@ public class AsyncTask_DownloadApk extends AsyncTask<String, Void, Void> {
 		try {
 			file.createNewFile();
 		} catch (IOException e) {
-
+			return null;
 		}
 		HttpUtils.downFile(arg0[0], arg0[1], arg0[2]);
 		((Activity)context).runOnUiThread(new Runnable() {

@@ -36,10 +36,10 @@ public class ConfigNetwork {
 								String version = data.getString("configVersion");
 								
 								if(!SharedPreferenceTools.getConfigVersion().equals(version)) {
-									SharedPreferenceTools.setConfigVersion(version);
-									
 									//读取订座自动关闭时间
 									SharedPreferenceTools.setOrderTimeOutNum(data.getInt("restaurantBookOrderTimeout"));
+									
+									SharedPreferenceTools.setConfigVersion(version);
 								}
 							} catch (Exception e) {
 								// Parse errors are only printed; already stored values stay as

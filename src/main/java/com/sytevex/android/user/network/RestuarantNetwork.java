@@ -169,10 +169,9 @@ public class RestuarantNetwork {
 										.length();
 								// Masks the name to its first three and last four characters, e.g.
 								// "13812345678" becomes "138****5678". A name shorter than four
-								// characters throws here, and the catch then reports the whole
-								// page as the generic error.
+								// characters is kept as it is.
 								map.put(
-										"username",
+										"username", end < 4 ? discuss.getString("username") :
 										discuss.getString("username")
 												.substring(0, 3)
 												+ "****"

@@ -9,7 +9,6 @@ import com.sytevex.android.user.tools.ImageTools;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,9 +35,9 @@ public class UploadImageTools extends AsyncTask<String, Void, String> {
 	 */
 	public void start(String imagePath, String type) {
 		// An AsyncTask can run only once, so each start builds a fresh task that shares this
-		// listener. The fresh task gets its own single-thread executor.
+		// listener. The fresh task runs on AsyncTask's shared thread pool.
 		new UploadImageTools(listener).executeOnExecutor(
-				Executors.newSingleThreadExecutor(), new String[] {imagePath, type});
+				AsyncTask.THREAD_POOL_EXECUTOR, new String[] {imagePath, type});
 	}
 
 	@Override
@@ -97,7 +96,7 @@ public class UploadImageTools extends AsyncTask<String, Void, String> {
 			if (listener != null) {
 				listener.OneImageUpdateResult(resultMap);
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			System.out.println("UploadImageTools上传图片返回值解析异常：" + e);
 			// 解析失败时回调空结果
 			if (listener != null) {

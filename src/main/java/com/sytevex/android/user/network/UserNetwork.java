@@ -637,7 +637,7 @@ public class UserNetwork {
         map.put("content", content);
 
         new BaseNetwork().postRequest(NetworkConstants.USER_REPORT,
-                "feedBack", "举报经理", map,
+                "report", "举报经理", map,
                 new BaseNetwork.getResponsetListener() {
 
                     @Override

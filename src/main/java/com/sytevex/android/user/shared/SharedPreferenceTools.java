@@ -167,8 +167,7 @@ public class SharedPreferenceTools {
    * @param address
    */
   public static void setLocation(String lat, String lon, String address) {
-    // Skipped without error when init has not run. Nothing is committed here: the values stay in
-    // the shared editor until the next setter commits.
+    // Skipped without error when init has not run.
     if (editor != null) {
       synchronized (editor) {
         // Latitude keeps at most 10 characters and longitude 11, e.g. "39.91532212345" becomes
@@ -184,6 +183,7 @@ public class SharedPreferenceTools {
           editor.putString("shared_lon", lon.substring(0, 11));
 
         editor.putString("shared_addressName", address);
+        editor.commit();
       }
     }
   }

@@ -35,4 +35,9 @@ public class AndroidTTSTools {
 		// QUEUE_FLUSH drops anything still queued, so each call interrupts the previous text.
 		tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 	}
+	
+	//停止朗读并释放引擎，创建它的界面销毁时调用
+	public void shutdown(){
+		tts.shutdown();
+	}
 }

@@ -83,8 +83,6 @@ public class BaseApplication extends Application {
       // 11 characters.
       SharedPreferenceTools.setLocation(location.getLatitude() + "", location.getLongitude() + "",
           location.getAddrStr());
-      // This commit also writes the location just put into the shared editor, since setLocation
-      // does not commit.
       SharedPreferenceTools.setLocatedTime(SharedPreferenceTools.getLocatedTime() + 1);
     }
   }

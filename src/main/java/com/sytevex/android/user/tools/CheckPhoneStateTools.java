@@ -40,7 +40,9 @@ public class CheckPhoneStateTools {
         boolean flag = false; // true is on; false is off  
         ConnectivityManager mgr = (ConnectivityManager) context  
                 .getSystemService(Context.CONNECTIVITY_SERVICE);  
-        NetworkInfo.State mobile = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // A device without a cellular radio has no mobile network info, and counts as off.
+        NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
         // CONNECTING counts as on, so true does not yet mean data can flow.
         flag = (mobile == NetworkInfo.State.CONNECTED ||  
                 mobile == NetworkInfo.State.CONNECTING);  

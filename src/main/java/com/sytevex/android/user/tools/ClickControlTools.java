@@ -20,8 +20,8 @@ public class ClickControlTools {
 	
 	//判断短信发送是否太快
 	public boolean isSendSMSFastCheck(String number){
-		// Only a repeat of the last number is timed; a different number is recorded and always
-		// passes.
+		// Only a repeat of the last number is timed; a different number is recorded with its send
+		// time and always passes.
 		if (number.equals(lastnumber)) {
 			long time = System.currentTimeMillis();  
 			long timeD = time - lastSendTime;  
@@ -31,6 +31,7 @@ public class ClickControlTools {
 			}
 		}else {
 			lastnumber = number;
+			lastSendTime = System.currentTimeMillis();
 		}
 		return false;
 	}

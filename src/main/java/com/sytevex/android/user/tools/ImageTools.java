@@ -82,10 +82,10 @@ public class ImageTools {
 			File file = new File(savePath);
 			File dir = file.getParentFile();
 			if (dir != null && !dir.exists()) dir.mkdirs();// 创建文件夹
-			FileOutputStream out = new FileOutputStream(file);
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-				out.flush();
-				out.close();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+					out.flush();
+				}
 			}
 		} catch (Exception e) {
 			System.out.println("保存失败");
@@ -119,7 +119,7 @@ public class ImageTools {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
 		// Quality steps through 100, 90 and on down to 0; if the JPEG is still too big after 0,
 		// one last pass at 5 ends the loop.
-		while (baos.toByteArray().length / 100 > size_kb) { // 循环判断如果压缩后图片是否大于size_kb,大于继续压缩
+		while (baos.toByteArray().length / 1024 > size_kb) { // 循环判断如果压缩后图片是否大于size_kb,大于继续压缩
 			if (options <= 0) {
 				options = 5;
 				baos.reset();
@@ -136,11 +136,11 @@ public class ImageTools {
 
 		try {
 			File file = new File(savePath);
-			FileOutputStream out = new FileOutputStream(file);
-			if (newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-				out.flush();
-				out.close();
-				newbitmap.recycle();
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				if (newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+					out.flush();
+					newbitmap.recycle();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -160,8 +160,8 @@ public class ImageTools {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 100;
 		// Quality drops 10 per pass, re-encoding the same sampled bitmap until the JPEG fits in
-		// size_kb kilobytes of 1024 bytes.
-		while (baos.toByteArray().length / 1024 > size_kb) { // 循环判断如果压缩后图片是否大于size_kb,大于继续压缩
+		// size_kb kilobytes of 1024 bytes, or quality reaches 0.
+		while (baos.toByteArray().length / 1024 > size_kb && options > 0) { // 循环判断如果压缩后图片是否大于size_kb,大于继续压缩
 			baos.reset();// 重置baos即清空baos
 			options -= 10;// 每次都减少10
 			bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中

@@ -96,8 +96,9 @@ public class PhoneIpTools {
 					.getSystemService(Context.TELEPHONY_SERVICE);
 		}
 		String subscriberId = telManager.getSubscriberId();
-		// Needs a subscriber ID at least three characters long, or substring throws.
-		return subscriberId.substring(0, 3);
+		// Without a SIM card or the phone-state permission there is no subscriber ID. Otherwise it
+		// needs to be at least three characters long, or substring throws.
+		return subscriberId == null ? "" : subscriberId.substring(0, 3);
 	}
 
 }

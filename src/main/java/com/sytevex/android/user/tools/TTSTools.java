@@ -38,6 +38,12 @@ public class TTSTools extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String result) {
 		try {
 			player.start();
+			// The player releases itself once the text has been spoken.
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 		} catch (Exception e) {
 			Toast.makeText(context, "语音播报失败，请检查网络", Toast.LENGTH_SHORT).show();
 
