@@ -491,9 +491,9 @@ public class ManagerDetailActivity extends BaseActivity implements ChangeTextLis
 		if (!data.getNickname().equals("")) {
 			dis_userName.setText(data.getNickname());
 		} else {
-			// 没有昵称时显示打码后的用户名
+			// 没有昵称时显示打码后的用户名；不足四位的用户名原样显示
 			int length = data.getUser0_username().length();
-			dis_userName.setText(data.getUser0_username().substring(0, 3) + "****"
+			dis_userName.setText(length < 4 ? data.getUser0_username() : data.getUser0_username().substring(0, 3) + "****"
 					+ data.getUser0_username().substring(length - 4, length));
 		}
 
