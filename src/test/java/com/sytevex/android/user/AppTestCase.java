@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendStandIn;
@@ -121,6 +123,42 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An image that Picasso loads from the app's own resources, as it would a URL. */
+	public static final String PHOTO = "android.resource://com.sytevex.android.user/" + R.drawable.ads_check;
+
+	/** An item as the backend's JSON gives it: the named fields set, every other text field empty. */
+	public static <T> T item(Class<T> type, String... namesAndValues) throws ReflectiveOperationException {
+		T item = type.getDeclaredConstructor().newInstance();
+		for (Field field : type.getDeclaredFields())
+			if (field.getType() == String.class) {
+				field.setAccessible(true);
+				field.set(item, "");
+			}
+		for (int i = 0; i < namesAndValues.length; i += 2) {
+			Field field = type.getDeclaredField(namesAndValues[i]);
+			field.setAccessible(true);
+			field.set(item, namesAndValues[i + 1]);
+		}
+		return item;
+	}
+
+	/** The row that a list binds to item 0 and then, scrolled on, recycles for item 1. */
+	public static View recycledRow(Adapter adapter) {
+		return adapter.getView(1, adapter.getView(0, null, null), null);
+	}
+
+	/** The drawable resource that the image view shows: PHOTO's once Picasso has loaded it, -1 if transformed. */
+	public static int shown(View root, int id) {
+		return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** Waits until the view shows that drawable, then half a second more for any other load to land. */
+	public static void waitShown(View root, int id, int drawable) {
+		waitUntil(() -> shown(root, id) == drawable);
+		long end = System.currentTimeMillis() + 500;
+		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Logs in through LoginActivity with the code the stand-in sent, as a user would. */

@@ -15,26 +15,34 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.sytevex.android.user.activity.FirstHelpActivity;
 import com.sytevex.android.user.activity.LoginActivity;
 import com.sytevex.android.user.activity.WebViewActivity;
 import com.sytevex.android.user.activity.WorkMainActivity;
+import com.sytevex.android.user.adapter.MainPageAdapter;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.RLData_ListEntity;
 import com.sytevex.android.user.network.ConfigNetwork;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
+import com.sytevex.android.user.view.AdsViewForListView;
 import com.sytevex.android.user.view.AdsViewPager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -159,5 +167,45 @@ public class GuideAndMainListTest extends AppTestCase {
 
 		click(main, R.id.item1_parent); // 我的订单
 		assertStarts(LoginActivity.class, nextStarted(main));
+	}
+
+	@Test
+	public void aRecycledMainListRowKeepsNothingOfTheRestaurantBefore() throws Exception {
+		RLData_ListEntity full = item(RLData_ListEntity.class, "_user_score", "5", "_distance", "0.8",
+				"avatar", PHOTO, "res_filename", PHOTO);
+		MainPageAdapter adapter = new MainPageAdapter(app, Arrays.asList(full, item(RLData_ListEntity.class)));
+		View row = recycledRow(adapter), other = adapter.getView(0, null, null);
+		waitShown(other, R.id.mainpage_resface_iamge, R.drawable.ads_check); // both images have loaded
+		waitShown(other, R.id.mainpage_peopelicon_iamge, -1);
+
+		assertEquals(0, ((RatingBar) row.findViewById(R.id.mainpage_score_ratingbar)).getRating(), 0);
+		assertEquals("", text(row, R.id.mainpage_resDistance_text));
+		assertEquals(R.drawable.user_manager, shown(row, R.id.mainpage_peopelicon_iamge));
+		assertEquals(R.drawable.hall_default, shown(row, R.id.mainpage_resface_iamge));
+	}
+
+	@Test
+	public void theBannerTakesNewEmptyOrBrokenAdsAndPlainImages() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		ListView list = new ListView(screen);
+		list.setAdapter(new ArrayAdapter<String>(screen, 0));
+		AdsViewForListView ads = new AdsViewForListView(screen); // as the main list builds it
+		ads.init(list);
+		screen.setContentView(list);
+		String ad = "{\"type\":\"1\",\"icon_filename\":\"\",\"detail_url\":\"https://www.example.com/a.html\",\"title\":\"a\"}";
+		ads.setData("{\"data\":[" + ad + "," + ad + "]}");
+		ads.setData("{\"data\":[" + ad + "," + ad + "," + ad + "]}");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((ViewGroup) screen.findViewById(R.id.group)).getChildCount());
+
+		ads.setData("{\"data\":[" + ad + ",{\"type\":\"1\"}]}"); // an ad lacks its keys
+		ads.setData(new ArrayList<String>());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ViewGroup) screen.findViewById(R.id.group)).getChildCount());
+
+		ads.setData(Arrays.asList(""));
+		shadowOf(Looper.getMainLooper()).idle();
+		((ViewGroup) screen.findViewById(R.id.headviewpager)).getChildAt(0).performClick();
+		assertNull(shadowOf(screen).getNextStartedActivity());
 	}
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import backend.BackendStandIn;
@@ -19,14 +22,22 @@ import com.sytevex.android.user.activity.MyCollectionActivity;
 import com.sytevex.android.user.activity.ResDiscussActivity;
 import com.sytevex.android.user.activity.ResLocationMapActivity;
 import com.sytevex.android.user.activity.SuggestActivity;
+import com.sytevex.android.user.adapter.CollectionAdapter;
+import com.sytevex.android.user.adapter.PicassoViewPagerAdapter;
+import com.sytevex.android.user.adapter.ResDiscussAdapter;
+import com.sytevex.android.user.entity.New_CollectionElement;
 import com.sytevex.android.user.entity.New_ManagerDetailEntity;
+import com.sytevex.android.user.entity.New_RestaurantDiscussElement;
+import com.sytevex.android.user.entity.RestaurantPhotos;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,5 +138,37 @@ public class ManagerDetailTest extends AppTestCase {
 	public void theMapOfARestaurantWithoutAPositionSaysSo() {
 		launch(ResLocationMapActivity.class, new Intent().putExtra("data", new New_ManagerDetailEntity()));
 		assertEquals("暂时没有该餐厅地址信息", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void recycledFavouriteAndReviewRowsKeepNothingOfTheRowBefore() throws Exception {
+		New_CollectionElement favourite = item(New_CollectionElement.class, "res_name", "蜀香川菜馆", "service_discount", "9.5",
+				"lastname", "张", "_user_score", "5", "avatar", PHOTO);
+		View row = recycledRow(new CollectionAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(favourite, item(New_CollectionElement.class, "avatar", PHOTO))));
+		for (int id : new int[] {R.id.item_resname_text, R.id.item_discount_text, R.id.item_name_text})
+			assertEquals("", text(row, id));
+		assertEquals(0, ((RatingBar) row.findViewById(R.id.item_score_ratingbar)).getRating(), 0);
+
+		New_RestaurantDiscussElement review = item(New_RestaurantDiscussElement.class, "nickname", "小王",
+				"dateline", "2015-04-07 14:53", "score", "5", "user0_avatar", PHOTO);
+		ResDiscussAdapter reviews = new ResDiscussAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(review,
+				item(New_RestaurantDiscussElement.class, "nickname", "小李", "dateline", "2015-04-08 12:00")));
+		row = recycledRow(reviews);
+		waitShown(reviews.getView(0, null, null), R.id.item_list_discuss_icon_image, -1); // the avatar has loaded
+		assertEquals(0, ((RatingBar) row.findViewById(R.id.item_list_score_ratingbar)).getRating(), 0);
+		assertEquals(R.drawable.user_htx, shown(row, R.id.item_list_discuss_icon_image));
+	}
+
+	@Test
+	public void aRestaurantWithOnePhotoTurnsToItsNextPage() throws Exception {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		ViewPager pager = new ViewPager(screen);
+		screen.setContentView(pager);
+		pager.setAdapter(new PicassoViewPagerAdapter(screen, Arrays.asList(item(RestaurantPhotos.class, "pic_filename", PHOTO))));
+		shadowOf(Looper.getMainLooper()).idle();
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

@@ -19,18 +19,23 @@ import com.sytevex.android.user.activity.OrderDetailActivity;
 import com.sytevex.android.user.activity.OrderFinishActivity;
 import com.sytevex.android.user.activity.OrdersListActivity;
 import com.sytevex.android.user.activity.UserDiscussActivity;
+import com.sytevex.android.user.adapter.PicassoOrdersInfoAdapter;
+import com.sytevex.android.user.adapter.UserDiscussAdapter;
 import com.sytevex.android.user.entity.NewOrderEntity;
+import com.sytevex.android.user.entity.New_UserDiscussElement;
 import com.sytevex.android.user.entity.OrderData_ListEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
 import com.sytevex.android.user.network.OrderNetwork;
 import com.sytevex.android.user.network.UserNetwork;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,5 +160,22 @@ public class OrdersTest extends AppTestCase {
 		ManagerDetailActivity manager = launch(ManagerDetailActivity.class,
 				new Intent().putExtra("userid", "2011").putExtra("res_id", "310"));
 		waitUntil(() -> text(manager.getWindow().getDecorView(), R.id.teim5_content_text).equals("回锅肉很香"));
+	}
+
+	@Test
+	public void recycledOrderAndReviewRowsKeepNothingOfTheRowBefore() throws Exception {
+		OrderData_ListEntity order = item(OrderData_ListEntity.class, "lastname", "吴", "status", "3", "avatar", PHOTO);
+		PicassoOrdersInfoAdapter orders = new PicassoOrdersInfoAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(order, item(OrderData_ListEntity.class, "status", "3")));
+		View row = recycledRow(orders);
+		waitShown(orders.getView(0, null, null), R.id.itemlist_orderinfo_icon_image, -1); // the avatar has loaded
+		assertEquals("", text(row, R.id.itemlist_orderinfo_name_text));
+		assertEquals(R.drawable.user_manager, shown(row, R.id.itemlist_orderinfo_icon_image));
+
+		New_UserDiscussElement review = item(New_UserDiscussElement.class, "dateline", "2015-04-07 14:53", "score", "5");
+		row = recycledRow(new UserDiscussAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(review,
+				item(New_UserDiscussElement.class, "dateline", "2015-04-08 12:00"))));
+		assertEquals(0, ((RatingBar) row.findViewById(R.id.item_list_score_ratingbar)).getRating(), 0);
+		assertEquals(R.drawable.user_manager, shown(row, R.id.item_list_discuss_icon_image));
 	}
 }

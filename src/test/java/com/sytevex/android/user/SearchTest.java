@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -20,16 +21,20 @@ import com.sytevex.android.user.activity.SearchMapActivity;
 import com.sytevex.android.user.activity.SelectCenterActivity;
 import com.sytevex.android.user.activity.SelectDetailActivity;
 import com.sytevex.android.user.activity.WorkMainActivity;
+import com.sytevex.android.user.adapter.BaseInfoItemAdapter;
+import com.sytevex.android.user.entity.New_MBaseItemElement;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: search by keyword or tag, the filtered list, and the map search. */
@@ -104,5 +109,20 @@ public class SearchTest extends AppTestCase {
 		assertEquals(View.VISIBLE, map.findViewById(R.id.searchmapactivity_info_layout).getVisibility());
 		assertEquals("老北京炸酱面馆", ((TextView) map.findViewById(R.id.searchmapactivity_resname_text)).getText().toString());
 		assertEquals("王经理", ((TextView) map.findViewById(R.id.searchmapactivity_name_text)).getText().toString());
+	}
+
+	@Test
+	public void aRecycledResultRowKeepsNothingOfTheRestaurantBefore() throws Exception {
+		New_MBaseItemElement full = item(New_MBaseItemElement.class, "res_name", "粤海酒家", "service_discount", "8.5",
+				"lastname", "刘", "_user_score", "5", "_distance", "0.8", "avatar", PHOTO);
+		BaseInfoItemAdapter adapter = new BaseInfoItemAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(full, item(New_MBaseItemElement.class)));
+		View row = recycledRow(adapter), other = adapter.getView(0, null, null);
+		waitShown(other, R.id.item_icon_image, R.drawable.ads_check); // the avatar has loaded
+
+		for (int id : new int[] {R.id.item_resname_text, R.id.item_discount_text, R.id.item_name_text, R.id.item_distance_text})
+			assertEquals("", text(row, id));
+		assertEquals(0, ((RatingBar) row.findViewById(R.id.item_score_ratingbar)).getRating(), 0);
+		assertEquals(R.drawable.user_manager, shown(row, R.id.item_icon_image));
 	}
 }

@@ -92,15 +92,19 @@ public class BaseInfoItemAdapter extends BaseAdapter {
 			// NullPointerException.
 			if(!item.getRes_name().equals("")){
 				viewholder.resName.setText(item.getRes_name());
+			}else{
+				viewholder.resName.setText("");
 			}
 			if(!item.getService_discount().equals("")){
 				viewholder.discount.setText(item.getService_discount() + "折");
+			}else{
+				viewholder.discount.setText("");
 			}
 			if(!item.getRes_district_name().equals("")){
 				viewholder.area.setText(item.getRes_district_name());
 			}else{
 				// The area, type and money fields fall back to "暂无数据" when empty. resName,
-				// discount and name are only written when non-empty.
+				// discount and name are cleared when empty.
 				viewholder.area.setText("暂无数据");
 			}
 			if(!item.getRes_food_name().equals("")){
@@ -110,6 +114,8 @@ public class BaseInfoItemAdapter extends BaseAdapter {
 			}
 			if(!item.getLastname().equals("")){
 				viewholder.name.setText(item.getLastname() + "经理");
+			}else{
+				viewholder.name.setText("");
 			}
 			if(!item.getRes_per_name().equals("")){
 				viewholder.money.setText("￥" + item.getRes_per_name());
@@ -130,20 +136,24 @@ public class BaseInfoItemAdapter extends BaseAdapter {
 				if(Float.parseFloat(item.get_user_score()) > 4.0 && Float.parseFloat(item.get_user_score()) < 5.0){
 					viewholder.score.setRating(4.0f);
 				}
+			}else{
+				viewholder.score.setRating(0);
 			}
 			if(!item.get_distance().equals("")){
-				// Strings of four characters or fewer are shown whole. Longer ones are cut:
+				// Strings of four characters or fewer, or with no dot, are shown whole. Longer ones are cut:
 				// "12345.6" has its dot at index 5 and keeps the integer part, giving "12345km",
 				// while "1.23456" keeps four characters, giving "1.23km".
 				int loc = item.get_distance().indexOf(".");
 				int len = item.get_distance().length();
 				if(len > 4 && loc >= 4){
 					viewholder.distance.setText(item.get_distance().substring(0, loc) + "km");
-				}else if(len > 4 && loc < 4){
+				}else if(len > 4 && loc >= 0 && loc < 4){
 					viewholder.distance.setText(item.get_distance().substring(0,4) + "km");
 				}else{
 					viewholder.distance.setText(item.get_distance() + "km");
 				}
+			}else{
+				viewholder.distance.setText("");
 			}
 			// Uses the same user_manager drawable while loading and on a failed load.
 			if(!item.getAvatar().equals("")){
@@ -152,7 +162,10 @@ public class BaseInfoItemAdapter extends BaseAdapter {
 				.placeholder(R.drawable.user_manager)
 				.error(R.drawable.user_manager)
 				.into(viewholder.icon);	
-			}	
+			}else{
+				Picasso.with(context).cancelRequest(viewholder.icon);
+				viewholder.icon.setImageResource(R.drawable.user_manager);
+			}
 		}
 		return convertView;
 	}

@@ -92,9 +92,13 @@ public class CollectionAdapter extends BaseAdapter {
 			// NullPointerException.
 			if(!item.getRes_name().equals("")){
 				viewholder.resName.setText(item.getRes_name());
+			}else{
+				viewholder.resName.setText("");
 			}
 			if(!item.getService_discount().equals("")){
 				viewholder.discount.setText(item.getService_discount() + "折");
+			}else{
+				viewholder.discount.setText("");
 			}
 			if(!item.getRes_district_name().equals("")){
 				viewholder.area.setText(item.getRes_district_name());
@@ -108,6 +112,8 @@ public class CollectionAdapter extends BaseAdapter {
 			}
 			if(!item.getLastname().equals("")){
 				viewholder.name.setText(item.getLastname() + "经理");
+			}else{
+				viewholder.name.setText("");
 			}
 			if(!item.getRes_per_name().equals("")){
 				viewholder.money.setText("￥" + item.getRes_per_name());
@@ -135,6 +141,8 @@ public class CollectionAdapter extends BaseAdapter {
 				if(Float.parseFloat(item.get_user_score()) > 4.0 && Float.parseFloat(item.get_user_score()) < 5.0){
 					viewholder.score.setRating(4.0f);
 				}
+			}else{
+				viewholder.score.setRating(0);
 			}
 		}
 		return convertView;

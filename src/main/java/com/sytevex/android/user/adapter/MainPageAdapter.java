@@ -109,6 +109,8 @@ public class MainPageAdapter extends BaseAdapter {
 				if(Float.parseFloat(item.get_user_score()) > 4.0 && Float.parseFloat(item.get_user_score()) < 5.0){
 					viewholder.peo_score.setRating(4.0f);
 				}
+			}else{
+				viewholder.peo_score.setRating(0);
 			}
 	        // 距离信息，最多显示四位
 			if(!item .get_distance().equals("")){
@@ -118,11 +120,13 @@ public class MainPageAdapter extends BaseAdapter {
 				int len = item.get_distance().length();
 				if(len > 4 && loc >= 4){
 					viewholder.res_distance.setText(item.get_distance().substring(0, loc) + "km");
-				}else if(len > 4 && loc < 4){
+				}else if(len > 4 && loc >= 0 && loc < 4){
 					viewholder.res_distance.setText(item.get_distance().substring(0,4) + "km");
 				}else{
 					viewholder.res_distance.setText(item.get_distance() + "km");
 				}
+			}else{
+				viewholder.res_distance.setText("");
 			}
 			viewholder.peo_name.setText(item.getLastname() + "经理");
 			if(!item.get_book_order_total().equals("")){
@@ -140,6 +144,7 @@ public class MainPageAdapter extends BaseAdapter {
 				.error(R.drawable.hall_default)
 				.into(viewholder.res_icon);
 			}else{
+				Picasso.with(context).cancelRequest(viewholder.res_icon);
 				viewholder.res_icon.setImageResource(R.drawable.hall_default);
 			}
 			if(!item.getAvatar().equals("")){
@@ -150,6 +155,7 @@ public class MainPageAdapter extends BaseAdapter {
 				.error(R.drawable.user_manager)
 				.into(viewholder.people_icon);
 			}else{
+				Picasso.with(context).cancelRequest(viewholder.people_icon);
 				viewholder.people_icon.setImageResource(R.drawable.user_manager);
 			}	
 		}

@@ -115,10 +115,15 @@ public class PicassoOrdersInfoAdapter extends BaseAdapter {
 				.placeholder(R.drawable.user_manager)
 				.error(R.drawable.user_manager)
 				.into(viewholder.icon);	
+			}else{
+				Picasso.with(context).cancelRequest(viewholder.icon);
+				viewholder.icon.setImageResource(R.drawable.user_manager);
 			}
 			viewholder.time.setText(item.getDateline());
 			if(!item.getLastname().equals("")){
 				viewholder.name.setText(item.getLastname() + "经理");
+			}else{
+				viewholder.name.setText("");
 			}
 			if(!item.getStatus().equals("")){
 				// The status must parse as an int, or NumberFormatException is thrown. An empty

@@ -68,6 +68,9 @@ public class ResDiscussAdapter extends BaseAdapter{
 			     .placeholder(R.drawable.user_htx)
 			     .transform(trans)
 			     .into(viewholder.icon);
+			} else {
+				Picasso.with(context).cancelRequest(viewholder.icon);
+				viewholder.icon.setImageResource(R.drawable.user_htx);
 			}
 			if (!item.getNickname().equals("")){
 				viewholder.name.setText(item.getNickname());
@@ -88,6 +91,8 @@ public class ResDiscussAdapter extends BaseAdapter{
 				if (Float.parseFloat(item.getScore()) > 4.0f && Float.parseFloat(item.getScore()) < 5.0f){
 					viewholder.score.setRating(4.0f);
 				}
+			} else {
+				viewholder.score.setRating(0);
 			}
 		}
 		return convertView;

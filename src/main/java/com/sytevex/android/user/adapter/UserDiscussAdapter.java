@@ -61,9 +61,9 @@ public class UserDiscussAdapter extends BaseAdapter{
 		}
 		if (data.get(position) != null) {
 			New_UserDiscussElement item = data.get(position);
-			// The avatar is loaded with no empty check. The manager placeholder stays until the
-			// load finishes and also appears on error.
-			Picasso.with(context).load(item.getUser1_avatar())
+			// An empty avatar loads nothing and shows the manager placeholder, which also stays
+			// until the load finishes and appears on error.
+			Picasso.with(context).load(item.getUser1_avatar().equals("") ? null : item.getUser1_avatar())
 		     .error(R.drawable.user_manager)
 		     .placeholder(R.drawable.user_manager)
 		     .transform(trans)
@@ -80,6 +80,8 @@ public class UserDiscussAdapter extends BaseAdapter{
 				if (Float.parseFloat(item.getScore()) > 4.0f && Float.parseFloat(item.getScore()) < 5.0f){
 					viewholder.score.setRating(4.0f);
 				}
+			} else {
+				viewholder.score.setRating(0);
 			}
 		}
 		return convertView;

@@ -117,7 +117,9 @@ public class AdsViewForListView implements RounderEvent {
 
 	public void setData(List<String> data) {
 		if (data != null) {
-			// Copied so the adapter's padding does not grow the caller's list.
+			// Copied so the adapter's padding does not grow the caller's list. These images have no
+			// page to open.
+			this.baseData = null;
 			this.imagesData = new ArrayList<String>();
 			this.imagesData.clear();
 			this.imagesData.addAll(data);
@@ -135,8 +137,9 @@ public class AdsViewForListView implements RounderEvent {
 
 	// 创建小圆点
 	private void ceateDot() {
-		// One dot per original image, appended to group; the first starts checked to match
-		// setCurrentItem(0).
+		// One dot per original image, replacing those of an earlier setData; the first starts
+		// checked to match setCurrentItem(0).
+		group.removeAllViews();
 		dots = new ImageView[dataSize];
 		// 添加小圆点
 		for (int i = 0; i < dataSize; i++) {
@@ -168,10 +171,11 @@ public class AdsViewForListView implements RounderEvent {
 				map.put("title", item.getString("title"));
 				baseData.add(map);
 			}
-			// Set only after the whole array parses. If an item lacks one of the four keys, this
-			// is skipped and dataSize keeps its previous value.
+			// Set only after the whole array parses. If an item lacks one of the four keys, no
+			// image is shown.
 			dataSize = baseData.size();
 		} catch (Exception e) {
+			dataSize = 0;
 			System.out.println("----取广告异常--" + e.toString());
 		}
 	}
@@ -249,7 +253,10 @@ public class AdsViewForListView implements RounderEvent {
 					public void onClick(View v) {
 						// Uses the outer position, the page last selected or auto-advanced to.
 						// Title and url come from baseData, which only the JSON form of setData
-						// fills.
+						// fills; the list form's images open nothing.
+						if (baseData == null) {
+							return;
+						}
 						int realposition = position % dataSize;
 						context.startActivity(new Intent(context,
 								WebViewActivity.class)
@@ -268,8 +275,8 @@ public class AdsViewForListView implements RounderEvent {
 		@Override
 		public int getCount() {
 			// A fixed large count makes the wrap-around look endless; with 4 images that is 5000
-			// full rounds.
-			return 20000;
+			// full rounds. No images, no pages.
+			return data.isEmpty() ? 0 : 20000;
 		}
 
 		@Override
