@@ -138,21 +138,27 @@ public class ManagerDetailTest extends AppTestCase {
 	}
 
 	@Test
-	public void aDetailAnsweredWithoutDataOrCommentsShowsNone() {
+	public void aDetailAnsweredWithoutDataOrCommentsOrWithAShortNameStaysUp() {
 		ManagerDetailActivity detail = openDetail("2001", "301");
 		waitUntil(() -> text(detail, R.id.item5_title_text).startsWith("他们说 ("));
 		detail.getObjectResponse("getRestuarantDetail", null); // the reply's data is null
 		assertEquals("暂无数据", text(detail, R.id.item2_name_text));
+		detail.getObjectResponse("getResDiscussList", new Gson().fromJson("{\"data\":[{\"nickname\":\"\",\"user0_username\":\"小李\","
+				+ "\"score\":\"\"}],\"page\":{\"total\":\"1\"}}", New_RestaurantDiscussEntity.class));
+		assertEquals("小李", text(detail, R.id.item5_username_text)); // a name too short to mask
 		detail.getObjectResponse("getResDiscussList",
 				new Gson().fromJson("{\"data\":[],\"page\":{\"total\":\"0\"}}", New_RestaurantDiscussEntity.class));
 		assertEquals(View.GONE, detail.findViewById(R.id.managerdetailactivity_item5parent_layout).getVisibility());
 	}
 
 	@Test
-	public void theManagerAndTheMapOpenedWithoutARestaurantStayUp() {
+	public void theManagerAndTheMapOpenedWithoutARestaurantStayUp() throws Exception {
 		ManagerInfoActivity info = launch(ManagerInfoActivity.class, new Intent());
 		click(info, R.id.managerinfoactivity_complain_button);
 		assertNull(shadowOf(info).getNextStartedActivity());
+		ManagerInfoActivity noAvatar = launch(ManagerInfoActivity.class,
+				new Intent().putExtra("data", item(New_ManagerDetailEntity.class, "lastname", "王")));
+		assertEquals("王经理", text(noAvatar, R.id.managerinfoactivity_name_text));
 		launch(ResLocationMapActivity.class, new Intent());
 		assertEquals("暂时没有该餐厅地址信息", ShadowToast.getTextOfLatestToast());
 	}
@@ -176,8 +182,9 @@ public class ManagerDetailTest extends AppTestCase {
 		New_RestaurantDiscussElement review = item(New_RestaurantDiscussElement.class, "nickname", "小王",
 				"dateline", "2015-04-07 14:53", "score", "5", "user0_avatar", PHOTO);
 		ResDiscussAdapter reviews = new ResDiscussAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(review,
-				item(New_RestaurantDiscussElement.class, "nickname", "小李", "dateline", "2015-04-08 12:00")));
+				item(New_RestaurantDiscussElement.class, "user0_username", "小李", "dateline", "2015-04-08 12:00")));
 		row = recycledRow(reviews);
+		assertEquals("小李", text(row, R.id.item_list_username_text)); // a name too short to mask
 		waitShown(reviews.getView(0, null, null), R.id.item_list_discuss_icon_image, -1); // the avatar has loaded
 		assertEquals(0, ((RatingBar) row.findViewById(R.id.item_list_score_ratingbar)).getRating(), 0);
 		assertEquals(R.drawable.user_htx, shown(row, R.id.item_list_discuss_icon_image));

@@ -78,7 +78,7 @@ public class ManagerInfoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void setData(){
 		if(data!=null){
-			Picasso.with(this).load(data.getAvatar()).placeholder(R.drawable.user_manager).error(R.drawable.user_manager).transform(new PicassoCircularTransformation()).into(icon);
+			Picasso.with(this).load(data.getAvatar().equals("") ? null : data.getAvatar()).placeholder(R.drawable.user_manager).error(R.drawable.user_manager).transform(new PicassoCircularTransformation()).into(icon);
 			name.setText(data.getLastname()+"\u7ecf\u7406");
 			// An empty total shows as zero with the same suffix. For example, "12" shows as "12"
 			// followed by the suffix.

@@ -75,11 +75,11 @@ public class ResDiscussAdapter extends BaseAdapter{
 			if (!item.getNickname().equals("")){
 				viewholder.name.setText(item.getNickname());
 			} else {
-				// Without a nickname, the username is masked to its first 3 and last 4 characters,
-				// so it must be at least 4 characters long. For example, "abcdefghijk" shows as
+				// Without a nickname, the username is masked to its first 3 and last 4 characters;
+				// one shorter than 4 shows as it is. For example, "abcdefghijk" shows as
 				// "abc****hijk".
 				int length = item.getUser0_username().length();
-				viewholder.name.setText(item.getUser0_username().substring(0, 3) + "****" + item.getUser0_username().substring(length - 4, length));
+				viewholder.name.setText(length < 4 ? item.getUser0_username() : item.getUser0_username().substring(0, 3) + "****" + item.getUser0_username().substring(length - 4, length));
 			}
 			viewholder.message.setText(item.getContent());
 			// Drops the first five characters, so "YYYY-MM-DD hh:mm" shows as "MM-DD hh:mm".
