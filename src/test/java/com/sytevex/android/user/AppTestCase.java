@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import backend.BackendStandIn;
 
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.Picasso;
 import com.sytevex.android.user.activity.LoginActivity;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
+import com.sytevex.android.user.volley.RequestManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -75,6 +77,17 @@ public abstract class AppTestCase {
 			picasso.shutdown();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/**
+	 * Each test's application makes its own Volley queue: cancel and stop this one, so that no
+	 * reply still on its way reaches the main looper while the next test starts.
+	 */
+	@After
+	public void stopRequests() {
+		RequestQueue queue = RequestManager.getRequestQueue();
+		queue.cancelAll(request -> true);
+		queue.stop();
 	}
 
 	/** Runs the main looper, advancing its clock, until the condition holds (20 s at most). */

@@ -28,7 +28,8 @@ public class StartActivityTest extends AppTestCase {
 	@Test
 	public void firstRunOpensTheGuideAndLaterRunsTheMainList() {
 		assertEquals(FirstHelpActivity.class.getName(), startFromLauncher().getComponent().getClassName());
-		assertEquals(10, SharedPreferenceTools.getOrderTimeOutNum());
+		// the config and the version are asked for at once, and either reply may come first
+		waitUntil(() -> SharedPreferenceTools.getOrderTimeOutNum() == 10);
 
 		assertEquals(WorkMainActivity.class.getName(), startFromLauncher().getComponent().getClassName());
 	}
