@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.CollectionAdapter;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.dialog.MyListDialog;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.New_CollectionElement;
@@ -59,7 +60,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 	Handler mHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			switch(msg.what) {
-				case 101:
+				case HandlerConstants.HANDLER_REQUEST_DATA_BACK:
 					mSwipeLayout.setRefreshing(false);
 					break;
 			}
@@ -170,7 +171,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 			adapter.notifyDataSetChanged();
 		
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 
@@ -213,7 +214,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 
 		// Marks the session unusable and opens login. onResume skips reloading while the flag is

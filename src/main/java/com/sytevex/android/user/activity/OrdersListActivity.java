@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.PicassoOrdersInfoAdapter;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.OrderData_ListEntity;
 import com.sytevex.android.user.entity.OrderListData;
@@ -62,7 +63,7 @@ public class OrdersListActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101: {
+			case HandlerConstants.HANDLER_REQUEST_DATA_BACK: {
 				mSwipeLayout.setRefreshing(false);
 			}
 				break;
@@ -144,7 +145,7 @@ public class OrdersListActivity extends BaseActivity implements
 		} else
 			adapter.notifyDataSetChanged();
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 
@@ -177,7 +178,7 @@ public class OrdersListActivity extends BaseActivity implements
 		if (tips_dialog.isShowing())
 			tips_dialog.dismiss();
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 		// On "TIMEOUT" the sid is marked unusable, so onResume skips reloading until login runs.
 		if (from.equals("TIMEOUT")) {

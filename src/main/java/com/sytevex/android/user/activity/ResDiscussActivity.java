@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.ResDiscussAdapter;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.entity.New_RestaurantDiscussElement;
 import com.sytevex.android.user.entity.New_RestaurantDiscussEntity;
 import com.sytevex.android.user.interfaces.NetworkObjectResponseListener;
@@ -61,7 +62,7 @@ public class ResDiscussActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101: {
+			case HandlerConstants.HANDLER_REQUEST_DATA_BACK: {
 				mSwipeLayout.setRefreshing(false);
 			}
 				break;
@@ -153,7 +154,7 @@ public class ResDiscussActivity extends BaseActivity implements
 		} else
 			adapter.notifyDataSetChanged();
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 
@@ -176,7 +177,7 @@ public class ResDiscussActivity extends BaseActivity implements
 			page--;
 		// Message 101 stops the refresh spinner.
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 

@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.BaseInfoItemAdapter;
 import com.sytevex.android.user.adapter.SelectIndexAdapter;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.entity.New_MBaseItemElement;
 import com.sytevex.android.user.entity.New_MListEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
@@ -87,7 +88,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case HandlerConstants.HANDLER_REQUEST_DATA_BACK:
 				mSwipeLayout.setRefreshing(false);
 				break;
 
@@ -290,7 +291,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 		}
 		
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -427,7 +428,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 			}
 		}
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 	

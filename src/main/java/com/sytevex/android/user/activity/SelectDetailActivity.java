@@ -19,6 +19,7 @@ import android.widget.ToggleButton;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.BaseInfoItemAdapter;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.entity.New_MBaseItemElement;
 import com.sytevex.android.user.entity.New_MListEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
@@ -290,7 +291,7 @@ public class SelectDetailActivity extends BaseActivity implements
 
 		// Message 101 stops the pull-to-refresh spinner through mHandler.
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 
@@ -304,7 +305,7 @@ public class SelectDetailActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 101:
+			case HandlerConstants.HANDLER_REQUEST_DATA_BACK:
 				mSwipeLayout.setRefreshing(false);
 				break;
 			}
@@ -366,7 +367,7 @@ public class SelectDetailActivity extends BaseActivity implements
 		}
 
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.UserDiscussAdapter;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.New_UserDiscussElement;
 import com.sytevex.android.user.entity.New_UserDiscussEntity;
@@ -50,7 +51,7 @@ public class UserDiscussActivity extends BaseActivity implements SwipeRefreshLay
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 101:
+                case HandlerConstants.HANDLER_REQUEST_DATA_BACK:
                     mSwipeLayout.setRefreshing(false);
                     break;
                 default:
@@ -138,7 +139,7 @@ public class UserDiscussActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         Message msg = new Message();
-        msg.what=101;
+        msg.what=HandlerConstants.HANDLER_REQUEST_DATA_BACK;
         mHandler.sendMessage(msg);
     }
 
@@ -171,7 +172,7 @@ public class UserDiscussActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             Message msg = new Message();
-            msg.what=101;
+            msg.what=HandlerConstants.HANDLER_REQUEST_DATA_BACK;
             mHandler.sendMessage(msg);
         }
 

@@ -21,6 +21,7 @@ import com.nineoldandroids.view.ViewHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.MainPageAdapter;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.RLData_ListEntity;
 import com.sytevex.android.user.entity.RestaurantListData;
@@ -173,16 +174,16 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 412:
+			case HandlerConstants.MENU_LEFT_ITEMINDEX_CLICK:
 				menuFunction(msg.arg1);
 				break;
-			case 413:
+			case HandlerConstants.JUMP_USERINFO_CLICKED:
 				if (SharedPreferenceTools.getUid().equals("")) {
 					startActivity(new Intent(WorkMainActivity.this, LoginActivity.class));
 				} else {
 					// Request code 413: on return the user info is fetched again so the stored
 					// nickname and avatar are current.
-					startActivityForResult(new Intent(WorkMainActivity.this,UserInfoActivity.class), 413);
+					startActivityForResult(new Intent(WorkMainActivity.this,UserInfoActivity.class), HandlerConstants.JUMP_USERINFO_CLICKED);
 				}
 				break;
 			}
@@ -345,7 +346,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 		}
 		// The swipe spinner is stopped through mHandler message 101 rather than directly.
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -353,7 +354,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 101:
+			case HandlerConstants.HANDLER_REQUEST_DATA_BACK:
 				mSwipeLayout.setRefreshing(false);
 				break;
 			}
@@ -447,7 +448,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		Message msg = new Message();
-		msg.what = 101;
+		msg.what = HandlerConstants.HANDLER_REQUEST_DATA_BACK;
 		mHandler.sendMessage(msg);
 	}
 	
@@ -511,7 +512,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 413:
+		case HandlerConstants.JUMP_USERINFO_CLICKED:
 			if(!SharedPreferenceTools.getSid().equals("")){
 				UserNetwork.getUserInfo(SharedPreferenceTools.getSid(), SharedPreferenceTools.getUid(), this);
 			}

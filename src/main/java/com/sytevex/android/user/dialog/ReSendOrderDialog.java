@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sytevex.android.user.R;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 
 /**
@@ -55,13 +56,13 @@ public class ReSendOrderDialog extends Dialog implements View.OnClickListener{
 			// The receiving handler tells the answers apart only by what, so 401 and 402 must
 			// match its cases.
 			Message msg = new Message();
-			msg.what = 401;
+			msg.what = HandlerConstants.RESEND_YES_CLICK;
 			handler.sendMessage(msg);
 			dismiss();
 			break;
 		case R.id.resenddialog_no_button:
 			Message msg2 = new Message();
-			msg2.what = 402;
+			msg2.what = HandlerConstants.RESEND_NO_CLICK;
 			handler.sendMessage(msg2);
 			dismiss();
 			break;

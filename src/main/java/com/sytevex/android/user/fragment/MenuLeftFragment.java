@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.activity.WorkMainActivity;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.interfaces.Menu_GetIcon_listener;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 import com.sytevex.android.user.tools.ClickControlTools;
@@ -123,7 +124,7 @@ public class MenuLeftFragment extends Fragment implements OnClickListener,Menu_G
 				Message msg = new Message();
 				// All items share what 412 and are told apart by arg1: 100 for the header, -1 for
 				// item0, and 0 to 4 for item1 to item5.
-				msg.what = 412;
+				msg.what = HandlerConstants.MENU_LEFT_ITEMINDEX_CLICK;
 				switch(v.getId())
 				{
 				case R.id.menuleft_userinfoparent_layout:

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.activity.WorkMainActivity;
+import com.sytevex.android.user.constants.HandlerConstants;
 import com.sytevex.android.user.tools.ClickControlTools;
 
 /**
@@ -75,22 +76,22 @@ public class MenuRightFragment extends Fragment implements OnClickListener{
 				{
 				case R.id.menu_right_distance_parent:
 					Message msg0 = new Message();
-					msg0.what = 405;
+					msg0.what = HandlerConstants.MENU_RIGHT_DISTANCE_CLICK;
 					handler.sendMessage(msg0);
 					break;
 				case R.id.menu_right_consumption_parent:
 					Message msg1 = new Message();
-					msg1.what = 406;
+					msg1.what = HandlerConstants.MENU_RIGHT_CONSUMPTION_CLICK;
 					handler.sendMessage(msg1);
 					break;
 				case R.id.menu_right_discuss_parent:
 					Message msg2 = new Message();
-					msg2.what = 407;
+					msg2.what = HandlerConstants.MENU_RIGHT_DISCUSS_CLICK;
 					handler.sendMessage(msg2);
 					break;
 				case R.id.menu_right_discount_parent:
 					Message msg3 = new Message();
-					msg3.what = 408;
+					msg3.what = HandlerConstants.MENU_RIGHT_DISCOUNT_CLICK;
 					handler.sendMessage(msg3);
 					break;
 				}
