@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.PicassoViewPagerAdapter;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.Food_Recommend_Element;
 import com.sytevex.android.user.entity.New_ManagerDetailEntity;
@@ -243,7 +244,7 @@ public class ManagerDetailActivity extends BaseActivity implements ChangeTextLis
 
 			if (resraurantData != null) {
 				startActivityForResult(new Intent(ManagerDetailActivity.this, SendOrderActivity2.class).putExtra(
-						"restuarant_info", resraurantData), 501);
+						"restuarant_info", resraurantData), NormalConstants.JUMPTO_SENDNEWORDER);
 			}
 			break;
 
@@ -551,7 +552,7 @@ public class ManagerDetailActivity extends BaseActivity implements ChangeTextLis
 
 		// 501 is the request code used when starting SendOrderActivity2. A successful order passes
 		// RESULT_OK back to this screen's caller and closes it.
-		if (requestCode == 501 && resultCode == RESULT_OK) {
+		if (requestCode == NormalConstants.JUMPTO_SENDNEWORDER && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 		}

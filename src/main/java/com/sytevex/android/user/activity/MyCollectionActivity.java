@@ -16,6 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.CollectionAdapter;
 import com.sytevex.android.user.constants.HandlerConstants;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.dialog.MyListDialog;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.New_CollectionElement;
@@ -115,7 +116,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 				// Request code 505 is checked in onActivityResult.
 				startActivityForResult(new Intent(MyCollectionActivity.this, ManagerDetailActivity.class)
 					.putExtra("userid", listData.get(position).getUser1_userid())
-					.putExtra("res_id", listData.get(position).getRes_id()),505);
+					.putExtra("res_id", listData.get(position).getRes_id()),NormalConstants.JUMPTO_MANAGERDETAIL);
 			}
 		});
 	}
@@ -295,7 +296,7 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. A successful result from the detail screen is passed up and
 		// this screen closes too.
-		if(requestCode==505&&resultCode==-1){
+		if(requestCode==NormalConstants.JUMPTO_MANAGERDETAIL&&resultCode==-1){
 			setResult(-1);
 			finish();
 		}

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.entity.New_ManagerDetailEntity;
 import com.sytevex.android.user.tools.ClickControlTools;
 import com.sytevex.android.user.view.PicassoCircularTransformation;
@@ -168,7 +169,7 @@ public class OrderSuccessActivity extends BaseActivity implements
 			startActivityForResult(
 					new Intent(this, OrderDetailActivity.class).putExtra(
 							"orderid", orderid).putExtra("from",
-							"SuccessActivity"), 504);
+							"SuccessActivity"), NormalConstants.JUMPTO_ORDERDETAIL);
 			break;
 		default:
 			break;

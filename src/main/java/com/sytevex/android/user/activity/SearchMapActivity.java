@@ -193,7 +193,7 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
                         && !res_id.equals("")) {
                     startActivityForResult(new Intent(SearchMapActivity.this, ManagerDetailActivity.class)
                             .putExtra("userid", userid).putExtra("res_id",
-                                    res_id), 505);
+                                    res_id), NormalConstants.JUMPTO_MANAGERDETAIL);
                 }
             }
         });
@@ -431,7 +431,7 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 505:
+            case NormalConstants.JUMPTO_MANAGERDETAIL:
                 if (resultCode == RESULT_OK) {
                     // A RESULT_OK from the detail page closes this page too and passes RESULT_OK
                     // on to its caller.

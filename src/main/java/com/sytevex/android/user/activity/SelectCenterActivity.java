@@ -22,6 +22,7 @@ import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.BaseInfoItemAdapter;
 import com.sytevex.android.user.adapter.SelectIndexAdapter;
 import com.sytevex.android.user.constants.HandlerConstants;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.entity.New_MBaseItemElement;
 import com.sytevex.android.user.entity.New_MListEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
@@ -153,7 +154,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				startActivityForResult(new Intent(SelectCenterActivity.this,ManagerDetailActivity.class).putExtra("userid", listData.get(arg2).getUserid()).putExtra("res_id", listData.get(arg2).getRes_id()),505);
+				startActivityForResult(new Intent(SelectCenterActivity.this,ManagerDetailActivity.class).putExtra("userid", listData.get(arg2).getUserid()).putExtra("res_id", listData.get(arg2).getRes_id()),NormalConstants.JUMPTO_MANAGERDETAIL);
 			}
 		});
 		
@@ -165,7 +166,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 				selectedBigFlag = 1;
 				selectedSmallFlag = arg2;
 				// Only the clicked category carries an id; the other two filters are sent as "0".
-				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", data_area.get(arg2).get("id")).putExtra("type", "0").putExtra("money", "0").putExtra("name", data_area.get(arg2).get("name")),510);
+				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", data_area.get(arg2).get("id")).putExtra("type", "0").putExtra("money", "0").putExtra("name", data_area.get(arg2).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
 				// The grids are redrawn because the static flags have just changed.
 				notifyAllData();
 			}
@@ -178,7 +179,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 					long arg3) {
 				selectedBigFlag = 2;
 				selectedSmallFlag = arg2;
-				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", data_type.get(arg2).get("id")).putExtra("money", "0").putExtra("name", data_type.get(arg2).get("name")),510);
+				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", data_type.get(arg2).get("id")).putExtra("money", "0").putExtra("name", data_type.get(arg2).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
 				notifyAllData();
 			}
 		});
@@ -189,7 +190,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 					long arg3) {
 				selectedBigFlag = 3;
 				selectedSmallFlag = arg2;
-				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", "0").putExtra("money", data_money.get(arg2).get("id")).putExtra("name", data_money.get(arg2).get("name")),510);
+				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", "0").putExtra("money", data_money.get(arg2).get("id")).putExtra("name", data_money.get(arg2).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
 				notifyAllData();
 			}
 		});
@@ -324,7 +325,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 				finish();
 				break;
 			case R.id.selectcenteractivity_mapmode_button:
-				startActivityForResult(new Intent(SelectCenterActivity.this,SearchMapActivity.class),511);
+				startActivityForResult(new Intent(SelectCenterActivity.this,SearchMapActivity.class),NormalConstants.JUMPTO_SELECTION_MAP);
 				break;
 			default:
 				break;
@@ -469,7 +470,7 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		// The same result code is returned for all three request codes, so this screen closes
 		// whenever a child screen finishes with RESULT_OK.
-		if (((requestCode == 505) || (requestCode == 511) || (requestCode == 510)) && resultCode == RESULT_OK) {
+		if (((requestCode == NormalConstants.JUMPTO_MANAGERDETAIL) || (requestCode == NormalConstants.JUMPTO_SELECTION_MAP) || (requestCode == NormalConstants.JUMPTO_SELECTION_DETAIL)) && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.BaseInfoItemAdapter;
 import com.sytevex.android.user.constants.HandlerConstants;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.entity.New_MBaseItemElement;
 import com.sytevex.android.user.entity.New_MListEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
@@ -177,7 +178,7 @@ public class SelectDetailActivity extends BaseActivity implements
 						new Intent(SelectDetailActivity.this,
 								ManagerDetailActivity.class).putExtra("userid",
 								result_data.get(position).getUserid()).putExtra("res_id", result_data.get(position).getRes_id()),
-						505);
+						NormalConstants.JUMPTO_MANAGERDETAIL);
 			}
 		});
 
@@ -506,7 +507,7 @@ public class SelectDetailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 505 is the request code used when opening the detail screen.
-		if (requestCode == 505 && resultCode == RESULT_OK) {
+		if (requestCode == NormalConstants.JUMPTO_MANAGERDETAIL && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 		}

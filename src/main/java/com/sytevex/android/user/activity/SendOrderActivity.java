@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.dialog.BaseWheelDialog;
 import com.sytevex.android.user.dialog.DateChoiseDialog;
 import com.sytevex.android.user.entity.NewOrderEntity;
@@ -231,14 +232,14 @@ public class SendOrderActivity extends BaseActivity implements View.OnClickListe
 				new Intent(this, WaittingActivity.class)
 						.putExtra("neworder", newOrder)
 						.putExtra("data", this.data)
-						.putExtra("orderid", (data.get("res_book_id"))), 502);
+						.putExtra("orderid", (data.get("res_book_id"))), NormalConstants.JUMPTO_WAITTING);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The caller gets RESULT_OK only if the waiting screen returned it. This screen closes
 		// either way.
-		if (requestCode == 502 && resultCode == RESULT_OK) {
+		if (requestCode == NormalConstants.JUMPTO_WAITTING && resultCode == RESULT_OK) {
 			this.setResult(RESULT_OK);
 		}
 		finish();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.entity.NewOrderEntity;
 import com.sytevex.android.user.entity.New_ManagerDetailEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
@@ -257,14 +258,14 @@ public class SendOrderActivity2 extends BaseActivity implements
 				new Intent(this, WaittingActivity.class)
 						.putExtra("neworder", newOrder)
 						.putExtra("data", this.data)
-						.putExtra("orderid", (data.get("res_book_id"))), 502);
+						.putExtra("orderid", (data.get("res_book_id"))), NormalConstants.JUMPTO_WAITTING);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 502 matches getMapsResponse. This screen always finishes, and RESULT_OK is
 		// passed on only when the waiting screen returned it.
-		if (requestCode == 502 && resultCode == RESULT_OK) {
+		if (requestCode == NormalConstants.JUMPTO_WAITTING && resultCode == RESULT_OK) {
 			this.setResult(RESULT_OK);
 		}
 		finish();

@@ -16,6 +16,7 @@ import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.constants.FileConstants;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.dialog.SelectPhotoFrom;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
@@ -171,14 +172,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// 打开相机
 			SharedPreferenceTools.setCrmeraPath(System.currentTimeMillis() + ".jpg");
 			startActivityForResult(cameraTools.startCamera(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath()),
-					507);
+					NormalConstants.PHOTO_RESULTTO_POSITION2);
 			selectPhotoDialog.dismiss();
 			break;
 		case 2:
 			// 从相册选择并裁剪
 			SharedPreferenceTools.setPicturePath(System.currentTimeMillis() + ".jpg");
 			startActivityForResult(cameraTools.cutPictureFromAlbum(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getPicturePath(), 1, 1, 150, 150),
-					506);
+					NormalConstants.PHOTO_RESULTTO_POSITION1);
 			selectPhotoDialog.dismiss();
 			break;
 		case 3:
@@ -220,14 +221,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// cancelled camera crop leaves the uncropped photo, so 508 also needs RESULT_OK.
 		switch (requestCode) {
 		// 来自相册剪切返回
-		case 506:
+		case NormalConstants.PHOTO_RESULTTO_POSITION1:
 			file = new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getPicturePath());
 			if (file.exists()) {
 				upLoadTools.start(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getPicturePath(), "user");
 			}
 			break;
 		// 来自相机
-		case 507:
+		case NormalConstants.PHOTO_RESULTTO_POSITION2:
 			try {
 				file = new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath());
 				System.out.println("----拍照原图地址------"+FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath());
@@ -235,7 +236,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					System.out.println("--拍照完成，有图片可以去切--");
 					// The same path is passed as both source and destination, so the cropped image
 					// replaces the original photo.
-					startActivityForResult(cameraTools.cutPhotoFormSDCard(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath(), FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath(), 1, 1, 150, 150), 508);
+					startActivityForResult(cameraTools.cutPhotoFormSDCard(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath(), FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath(), 1, 1, 150, 150), NormalConstants.PHOTO_RESULTTO_POSITION3);
 				}else {
 					System.out.println("--拍照完成，没有图片不能切--");
 				}
@@ -244,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		// 来自相机裁剪返回
-		case 508:
+		case NormalConstants.PHOTO_RESULTTO_POSITION3:
 			try {
 				file = new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath());
 				if (resultCode == RESULT_OK && file.exists()) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.entity.New_ManagerDetailEntity;
 import com.sytevex.android.user.interfaces.NetworkMapsResponseListener;
 import com.sytevex.android.user.interfaces.RounderEvent;
@@ -219,7 +220,7 @@ public class WaittingActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					// 查看详情
 					startActivityForResult(new Intent(this, OrderDetailActivity.class).putExtra("orderid", orderId).putExtra("from", "New_WaittingActivity"),
-							504);
+							NormalConstants.JUMPTO_ORDERDETAIL);
 				}
 				break;
 			default:
@@ -325,7 +326,7 @@ public class WaittingActivity extends BaseActivity implements View.OnClickListen
 				// 状态为3时跳转到订单成功页面
 				timeRounder.setRequestStatus(2);
 				startActivityForResult(new Intent(this, OrderSuccessActivity.class).putExtra("data", baseData).putExtra("orderid", orderId),
-						503);
+						NormalConstants.JUMPTO_ORDERSUCCESS);
 				reSet();
 			} else {
 				// Any status other than 0 or 3 is kept; rounderError then uses 2 to choose the
@@ -378,10 +379,10 @@ public class WaittingActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 503 && resultCode==RESULT_OK) {
+		if (requestCode == NormalConstants.JUMPTO_ORDERSUCCESS && resultCode==RESULT_OK) {
 			this.setResult(RESULT_OK);
 		}
-		if (requestCode == 504 && resultCode==RESULT_OK) {
+		if (requestCode == NormalConstants.JUMPTO_ORDERDETAIL && resultCode==RESULT_OK) {
 			this.setResult(RESULT_OK);
 		}
 		// Every returned result closes this page. RESULT_OK is passed up only for the success

@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.sytevex.android.user.R;
 import com.sytevex.android.user.adapter.MainPageAdapter;
 import com.sytevex.android.user.constants.HandlerConstants;
+import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.dialog.MyProgressDialog;
 import com.sytevex.android.user.entity.RLData_ListEntity;
 import com.sytevex.android.user.entity.RestaurantListData;
@@ -123,7 +124,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 				}
 				// Request code 505: RESULT_OK from the detail screen opens the orders list in
 				// onActivityResult.
-				startActivityForResult(new Intent(WorkMainActivity.this, ManagerDetailActivity.class).putExtra("userid", listData.get(arg2).getUserid()).putExtra("res_id", listData.get(arg2).getRes_id()), 505);
+				startActivityForResult(new Intent(WorkMainActivity.this, ManagerDetailActivity.class).putExtra("userid", listData.get(arg2).getUserid()).putExtra("res_id", listData.get(arg2).getRes_id()), NormalConstants.JUMPTO_MANAGERDETAIL);
 			}
 		});
 	}
@@ -160,7 +161,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.workmainactivity_right_imagebutton:
 				// Request code 512: RESULT_OK from the selection screen opens the orders list.
-				startActivityForResult(new Intent(WorkMainActivity.this,SelectCenterActivity.class), 512);
+				startActivityForResult(new Intent(WorkMainActivity.this,SelectCenterActivity.class), NormalConstants.JUMPTO_SELECTION_CENTER);
 				break;
 			}
 		}
@@ -225,7 +226,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 				startActivity(new Intent(WorkMainActivity.this, LoginActivity.class));
 			} else {
 				// Request code 509: RESULT_OK from the collection screen opens the orders list.
-				startActivityForResult(new Intent(WorkMainActivity.this, MyCollectionActivity.class),509);
+				startActivityForResult(new Intent(WorkMainActivity.this, MyCollectionActivity.class),NormalConstants.JUMPTO_COLLECTION);
 			}
 			break;
 		case 2:
@@ -517,17 +518,17 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 				UserNetwork.getUserInfo(SharedPreferenceTools.getSid(), SharedPreferenceTools.getUid(), this);
 			}
 			break;
-		case 505:
+		case NormalConstants.JUMPTO_MANAGERDETAIL:
 			if(resultCode == RESULT_OK){
 				startActivity(new Intent(WorkMainActivity.this, OrdersListActivity.class));
 			}
 			break;
-		case 509:
+		case NormalConstants.JUMPTO_COLLECTION:
 			if(resultCode == RESULT_OK){
 				startActivity(new Intent(WorkMainActivity.this, OrdersListActivity.class));
 			}
 			break;
-		case 512:
+		case NormalConstants.JUMPTO_SELECTION_CENTER:
 			if(resultCode == RESULT_OK){
 				startActivity(new Intent(WorkMainActivity.this, OrdersListActivity.class));
 			}
