@@ -85,7 +85,7 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case R.id.aboutusactivity_item1_parent://意见反馈
 				startActivity(new Intent(this, SuggestActivity.class)
-				.putExtra("type", 1));
+				.putExtra("type", SuggestActivity.TYPE_FEEDBACK));
 				break;
 			case R.id.aboutusactivity_item2_parent://检查更新
 				getNewVersion();

@@ -118,7 +118,7 @@ public class ManagerInfoActivity extends BaseActivity implements View.OnClickLis
 				case R.id.managerinfoactivity_complain_button:
 					// Complaint type 2, tied to this manager's userid.
 					if(data!=null)
-						startActivity(new Intent(this, SuggestActivity.class).putExtra("type", 2).putExtra("own_userid",data.getUserid()));
+						startActivity(new Intent(this, SuggestActivity.class).putExtra("type", SuggestActivity.TYPE_REPORT).putExtra("own_userid",data.getUserid()));
 					break;
 				default:
 					break;

@@ -294,10 +294,9 @@ public class MyCollectionActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. A successful result from the detail screen is passed up and
-		// this screen closes too.
-		if(requestCode==NormalConstants.JUMPTO_MANAGERDETAIL&&resultCode==-1){
-			setResult(-1);
+		// A successful result from the detail screen is passed up and this screen closes too.
+		if(requestCode==NormalConstants.JUMPTO_MANAGERDETAIL&&resultCode==RESULT_OK){
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -97,8 +97,8 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
         ScreenSizeTools.getScreenSize(this);
 
         getLoaction();
-        // The result stays 0 unless the detail page returns RESULT_OK.
-        setResult(0);
+        // The result stays RESULT_CANCELED unless the detail page returns RESULT_OK.
+        setResult(RESULT_CANCELED);
     }
 
     private void init() {

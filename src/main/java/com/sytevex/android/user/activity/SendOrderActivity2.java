@@ -207,32 +207,32 @@ public class SendOrderActivity2 extends BaseActivity implements
 			this.finish();
 			break;
 		case R.id.item1_left_button:
-			this.orderTools.minus(1);
+			this.orderTools.minus(OrderTools.DATA_PEOPEL);
 			break;
 		case R.id.item1_right_button:
-			this.orderTools.add(1);
+			this.orderTools.add(OrderTools.DATA_PEOPEL);
 			break;
 		case R.id.item2_left_button:
-			this.orderTools.minus(2);
+			this.orderTools.minus(OrderTools.DATA_DAY);
 			break;
 		case R.id.item2_right_button:
-			this.orderTools.add(2);
+			this.orderTools.add(OrderTools.DATA_DAY);
 			// Moving the day forward enables the time's minus arrow right away, before the time
 			// row is refreshed.
 			this.item3_left_button.setClickable(true);
 			this.item3_left_button.setImageResource(R.drawable.arrow_l);
 			break;
 		case R.id.item3_left_button:
-			this.orderTools.minus(3);
+			this.orderTools.minus(OrderTools.DATA_TIME);
 			break;
 		case R.id.item3_right_button:
-			this.orderTools.add(3);
+			this.orderTools.add(OrderTools.DATA_TIME);
 			break;
 		case R.id.item4_left_button:
-			this.orderTools.minus(4);
+			this.orderTools.minus(OrderTools.DATA_POSITION);
 			break;
 		case R.id.item4_right_button:
-			this.orderTools.add(4);
+			this.orderTools.add(OrderTools.DATA_POSITION);
 			break;
 		default:
 			break;
@@ -306,7 +306,7 @@ public class SendOrderActivity2 extends BaseActivity implements
 	@Override
 	public void getOrderChoolseData(int which,int position, String data,boolean isToday) {
 		switch (which) {
-		case 1:
+		case OrderTools.DATA_PEOPEL:
 			this.item1_message1.setText(data);
 			this.newOrder.setNum(data);
 			if (position == 0) {
@@ -325,7 +325,7 @@ public class SendOrderActivity2 extends BaseActivity implements
 				this.item1_right_button.setImageResource(R.drawable.arrow_r);
 			}
 			break;
-		case 2:
+		case OrderTools.DATA_DAY:
 
 			this.item2_message1.setText(data);
 			this.item2_message2.setText(orderTools.getFormateDay(position));
@@ -356,7 +356,7 @@ public class SendOrderActivity2 extends BaseActivity implements
 			} catch (Exception e2) {
 			}
 			break;
-		case 3:
+		case OrderTools.DATA_TIME:
 			this.item3_message1.setText(data);
 			// For today the earliest step is MIN_MIN rather than 0, so the minus arrow stops
 			// there.
@@ -403,7 +403,7 @@ public class SendOrderActivity2 extends BaseActivity implements
 				this.newOrder.setBook_time(time + "");
 			} catch (Exception e2) {}
 			break;
-		case 4:
+		case OrderTools.DATA_POSITION:
 			this.item4_message1.setText(data);
 			// Row 4 has two positions: 0 sets type 1, and 1 sets type 0 and ends the list.
 			this.newOrder.setType(position == 0 ? 1 : 0);

@@ -467,9 +467,8 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int scrollState) {
-		// 0 is the idle state, so a load-more starts only when scrolling stops at the bottom of a
-		// non-empty list.
-		if(scrollState == 0 && totalItemCount != 0){
+		// A load-more starts only when scrolling stops at the bottom of a non-empty list.
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && totalItemCount != 0){
 			if(lastposition == totalItemCount){
 				requestData(false, sortbyFlag);
 			}

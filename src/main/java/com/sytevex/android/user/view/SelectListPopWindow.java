@@ -2,6 +2,7 @@ package com.sytevex.android.user.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class SelectListPopWindow extends PopupWindow {
 		conentView = inflater.inflate(R.layout.popwindow_list, null);
 
 		// 透明背景
-		ColorDrawable dw = new ColorDrawable(-00000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		this.setBackgroundDrawable(dw);
 		this.setContentView(conentView);
 		// 设置SelectPicPopupWindow弹出窗体的宽
