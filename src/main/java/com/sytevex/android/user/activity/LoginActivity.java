@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			getICNumber_button.setBackgroundResource(R.drawable.btn_noclick);
 			getICNumber_button.setClickable(false);
 			getICNumber_button.setPadding(10, 10, 10, 10);
-			getICNumber_button.setText(new StringBuilder(""+ endTime).append("秒后重发").toString());
+			getICNumber_button.setText(endTime + "秒后重发");
 		}else{
 			//reset Button
 			timeRounder.stop();

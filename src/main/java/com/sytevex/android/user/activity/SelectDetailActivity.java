@@ -241,10 +241,10 @@ public class SelectDetailActivity extends BaseActivity implements
 				RestuarantNetwork.selectListRequest(
 						SharedPreferenceTools.getLat(),
 						SharedPreferenceTools.getLon(),
-						new StringBuilder(String.valueOf(page)).toString(), "",
-						new StringBuilder(String.valueOf(areaIndex)).toString(),
-						new StringBuilder(String.valueOf(typeIndex)).toString(),
-						new StringBuilder(String.valueOf(moneyIndex)).toString(),
+						page + "", "",
+						areaIndex + "",
+						typeIndex + "",
+						moneyIndex + "",
 						this);
 		} else {
 			// Loads more only while pages remain. With total 25 and pageSize 10: page 1 goes to 2
@@ -255,14 +255,11 @@ public class SelectDetailActivity extends BaseActivity implements
 					RestuarantNetwork.selectListRequest(
 							SharedPreferenceTools.getLat(),
 							SharedPreferenceTools.getLon(),
-							new StringBuilder(String.valueOf(page)).toString(),
+							page + "",
 							"",
-							new StringBuilder(String.valueOf(areaIndex))
-									.toString(),
-							new StringBuilder(String.valueOf(typeIndex))
-									.toString(),
-							new StringBuilder(String.valueOf(moneyIndex))
-									.toString(), this);
+							areaIndex + "",
+							typeIndex + "",
+							moneyIndex + "", this);
 			} else {
 				Toast.makeText(this, "没有数据啦", Toast.LENGTH_SHORT).show();
 			}

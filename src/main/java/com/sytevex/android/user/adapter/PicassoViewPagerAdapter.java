@@ -92,9 +92,9 @@ public class PicassoViewPagerAdapter extends PagerAdapter {
 		// With fewer photos than attached pages, the view may still be attached for another
 		// position; it is then detached first.
 		if(imagesLayout.get(position % this.data.size()).getParent() != null){
-			((ViewPager)container).removeView(imagesLayout.get(position % this.data.size()));
+			container.removeView(imagesLayout.get(position % this.data.size()));
 		}
-		((ViewPager)container).addView(imagesLayout.get(position % this.data.size()));
+		container.addView(imagesLayout.get(position % this.data.size()));
 		// The page view itself is the key, which isViewFromObject compares by identity. With 3
 		// photos, position 7 maps to page 1. An empty photo list makes the modulo throw
 		// ArithmeticException.

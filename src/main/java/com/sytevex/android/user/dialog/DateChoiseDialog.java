@@ -219,7 +219,7 @@ public class DateChoiseDialog extends Dialog {
 					dayString = dayAdapter.getItemText(newValue).toString();
 				}
 				if(dayAdapter.getYear(newValue) != null){
-					yearString = dayAdapter.getYear(newValue).toString();
+					yearString = dayAdapter.getYear(newValue);
 				}
 			}
 		});

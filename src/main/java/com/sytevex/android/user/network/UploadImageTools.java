@@ -18,8 +18,8 @@ import org.json.JSONTokener;
 public class UploadImageTools extends AsyncTask<String, Void, String> {
 
 	private OneImageUpdateListener listener = null;
-	private Map<String, String> type = null;
-	private Map<String, File> imageFile = null;
+	private Map<String, String> formParams = null;
+	private Map<String, File> imageFiles = null;
 
 	public UploadImageTools() {
 	}
@@ -42,30 +42,27 @@ public class UploadImageTools extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
-		if (imageFile == null) {
-			imageFile = new HashMap<String, File>();
+		if (imageFiles == null) {
+			imageFiles = new HashMap<String, File>();
 		}
-		if (type == null) {
-			type = new HashMap<String, String>();
+		if (formParams == null) {
+			formParams = new HashMap<String, String>();
 		}
 		File file = new File(params[0]);
 		// The upload form carries the type as "image_type" and the file as "file0".
-		type.put("image_type", params[1]);
-		imageFile.put("file0", file);
-		String isUpdateSuccess = "";
+		formParams.put("image_type", params[1]);
+		imageFiles.put("file0", file);
 		try {
 			// 压缩图片
 			ImageTools.compressImage(params[0], 100, params[0]);
 			// 上传图片
-			isUpdateSuccess = ImageUpdate.upLoadImage(
+			return ImageUpdate.upLoadImage(
 					NetworkConstants.UPLOAD_IMAGE,
-					type, imageFile);
-			return isUpdateSuccess;
+					formParams, imageFiles);
 		} catch (Exception e) {
 			System.out.println("UploadImageTools异常" + e);
 			// On failure the exception text takes the place of the server reply.
-			isUpdateSuccess = e.toString();
-			return isUpdateSuccess;
+			return e.toString();
 		}
 	}
 

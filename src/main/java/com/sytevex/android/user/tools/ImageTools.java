@@ -107,8 +107,8 @@ public class ImageTools {
 		bmpOption.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(imagePath, bmpOption);
 
-		image_height = (int) Math.ceil(bmpOption.outHeight);
-		image_width = (int) Math.ceil(bmpOption.outWidth);
+		image_height = bmpOption.outHeight;
+		image_width = bmpOption.outWidth;
 		bmpOption.inJustDecodeBounds = false;
 
 		// Decoding is sized from NormalConstants; image_height and image_width are only recorded.

@@ -58,7 +58,7 @@ public class PhoneIpTools {
 							// Keeps overwriting ip, so the result is the last non-loopback address
 							// across all interfaces. It may be an IPv6 address.
 							if (!inetAddress.isLoopbackAddress()) {
-								ip = inetAddress.getHostAddress().toString();
+								ip = inetAddress.getHostAddress();
 							}
 						}
 					}

@@ -287,7 +287,7 @@ public class AdsViewForListView implements RounderEvent {
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			try {
-				((ViewPager) container).removeView((View) imagesLayout
+				((ViewPager) container).removeView(imagesLayout
 						.get(position % data.size()));
 			} catch (Exception e) {
 			}
@@ -298,12 +298,12 @@ public class AdsViewForListView implements RounderEvent {
 			// addView throws while the View still has a parent from another position mapping to
 			// the same index; it is then detached and added again.
 			try {
-				((ViewPager) container).addView((View) imagesLayout
+				container.addView(imagesLayout
 						.get(position % data.size()));
 			} catch (Exception e) {
-				((ViewPager) container).removeView((View) imagesLayout
+				container.removeView(imagesLayout
 						.get(position % data.size()));
-				((ViewPager) container).addView((View) imagesLayout
+				container.addView(imagesLayout
 						.get(position % data.size()));
 			}
 			return imagesLayout.get(position % data.size());

@@ -32,15 +32,14 @@ public class MyImageCache implements ImageLoader.ImageCache {
 		void getBitmapFromURL(Bitmap bitmap, String url);
 	}
 
-	public MyImageCache(Context activity) {
+	public MyImageCache(Context context) {
 		//取得每个应用程序的内存使用内存
-		ActivityManager activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-		int MaxMemory = activityManager.getMemoryClass();
-		if (MaxMemory > 32) {
-			MaxMemory = 32;
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		int memClass = activityManager.getMemoryClass();
+		if (memClass > 32) {
+			memClass = 32;
 		}
 
-		final int memClass = MaxMemory;
 		// Budget in bytes, one eighth of the memory class capped at 32 MB; 32 gives 4 MB (4194304
 		// bytes).
 		final int cacheSize = 1024 * 1024 *
@@ -53,11 +52,11 @@ public class MyImageCache implements ImageLoader.ImageCache {
 				return value.getRowBytes() * value.getHeight();
 			}
 		};
-		File diskCacheDir = DiskLruCache.getDiskCacheDir(activity, "picture");
+		File diskCacheDir = DiskLruCache.getDiskCacheDir(context, "picture");
 		if (!diskCacheDir.exists()) {
 			diskCacheDir.mkdirs();
 		}
-		mDiskCache = DiskLruCache.openCache(activity, diskCacheDir,
+		mDiskCache = DiskLruCache.openCache(context, diskCacheDir,
 				DISK_CACHE_SIZE);
 	}
 
