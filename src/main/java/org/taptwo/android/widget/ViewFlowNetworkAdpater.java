@@ -14,21 +14,21 @@ import java.util.List;
 
 public class ViewFlowNetworkAdpater extends BaseAdapter {
     private Context mContext = null;
-    private List<String> drawableArr = null;
+    private List<String> imageUrls = null;
 
     public ViewFlowNetworkAdpater(Context context, List<String> list) {
-        this.drawableArr = list;
+        this.imageUrls = list;
         this.mContext = context;
     }
 
     @Override
     public int getCount() {
-        return drawableArr.size();
+        return imageUrls.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return drawableArr.get(position);
+        return imageUrls.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ViewFlowNetworkAdpater extends BaseAdapter {
         // Loads every time, including into recycled views, so a reused view shows the image for
         // its new position. The same drawable serves as placeholder and error image.
         Picasso.with(mContext)
-                .load(drawableArr.get(position))
+                .load(imageUrls.get(position))
                 .error(R.drawable.nsdk_drawable_rg_ic_net_refresh_night)
                 .placeholder(R.drawable.nsdk_drawable_rg_ic_net_refresh_night)
                 .into(view);

@@ -149,11 +149,11 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
                 if (marker.getTitle().equals("B")) {
                     mMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(marker.getPosition(), 15), 800);
                 } else {
-                    New_MBaseItemElement temp_obj = (New_MBaseItemElement) marker.getExtraInfo().getSerializable("data");
+                    New_MBaseItemElement item = (New_MBaseItemElement) marker.getExtraInfo().getSerializable("data");
                     // The tapped marker turns yellow and the one tapped before goes back to the
                     // default icon, so only one is highlighted.
                     marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_check_yellow));
-                    showInfoWindow(temp_obj);
+                    showInfoWindow(item);
                     if (buffMarker != null && buffMarker != marker) {
                         buffMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.map_default));
                     }
@@ -302,13 +302,13 @@ public class SearchMapActivity extends BaseActivity implements NetworkObjectResp
         // onMarkerClick reads back.
         mMap.clear();
         for (int i = 0; i < points.size(); i++) {
-            New_MBaseItemElement map = points.get(i);
+            New_MBaseItemElement item = points.get(i);
             Bundle bundle = new Bundle();
-            bundle.putSerializable("data", map);
+            bundle.putSerializable("data", item);
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(new LatLng(Double
-                    .parseDouble(map.getRes_geo_lat()), Double
-                    .parseDouble(map.getRes_geo_lng())));
+                    .parseDouble(item.getRes_geo_lat()), Double
+                    .parseDouble(item.getRes_geo_lng())));
             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.map_default));
             markerOptions.extraInfo(bundle);
             markerOptions.title("S");

@@ -152,21 +152,21 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 		resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				startActivityForResult(new Intent(SelectCenterActivity.this,ManagerDetailActivity.class).putExtra("userid", listData.get(arg2).getUserid()).putExtra("res_id", listData.get(arg2).getRes_id()),NormalConstants.JUMPTO_MANAGERDETAIL);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				startActivityForResult(new Intent(SelectCenterActivity.this,ManagerDetailActivity.class).putExtra("userid", listData.get(position).getUserid()).putExtra("res_id", listData.get(position).getRes_id()),NormalConstants.JUMPTO_MANAGERDETAIL);
 			}
 		});
 		
 		grid1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				selectedBigFlag = 1;
-				selectedSmallFlag = arg2;
+				selectedSmallFlag = position;
 				// Only the clicked category carries an id; the other two filters are sent as "0".
-				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", data_area.get(arg2).get("id")).putExtra("type", "0").putExtra("money", "0").putExtra("name", data_area.get(arg2).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
+				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", data_area.get(position).get("id")).putExtra("type", "0").putExtra("money", "0").putExtra("name", data_area.get(position).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
 				// The grids are redrawn because the static flags have just changed.
 				notifyAllData();
 			}
@@ -175,22 +175,22 @@ public class SelectCenterActivity extends BaseActivity implements View.OnClickLi
 		grid2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				selectedBigFlag = 2;
-				selectedSmallFlag = arg2;
-				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", data_type.get(arg2).get("id")).putExtra("money", "0").putExtra("name", data_type.get(arg2).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
+				selectedSmallFlag = position;
+				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", data_type.get(position).get("id")).putExtra("money", "0").putExtra("name", data_type.get(position).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
 				notifyAllData();
 			}
 		});
 		grid3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				selectedBigFlag = 3;
-				selectedSmallFlag = arg2;
-				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", "0").putExtra("money", data_money.get(arg2).get("id")).putExtra("name", data_money.get(arg2).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
+				selectedSmallFlag = position;
+				startActivityForResult(new Intent(SelectCenterActivity.this,SelectDetailActivity.class).putExtra("area", "0").putExtra("type", "0").putExtra("money", data_money.get(position).get("id")).putExtra("name", data_money.get(position).get("name")),NormalConstants.JUMPTO_SELECTION_DETAIL);
 				notifyAllData();
 			}
 		});

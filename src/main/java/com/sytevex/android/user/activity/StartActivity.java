@@ -60,13 +60,13 @@ public class StartActivity extends BaseActivity {
 	// 检测SD卡和网络
 	private void checkState() {
 		if (CheckPhoneStateTools.isSdCardAvailable()) {
-			File finder = new File(FileConstants.BASE_IMAGE_PATH);
-			if (!finder.exists()) {
-				finder.mkdirs();
+			File imageDir = new File(FileConstants.BASE_IMAGE_PATH);
+			if (!imageDir.exists()) {
+				imageDir.mkdirs();
 			}// 创建图片目录
-			File finder1 = new File(FileConstants.BASE_DATA_PATH);
-			if (!finder1.exists()) {
-				finder1.mkdirs();
+			File dataDir = new File(FileConstants.BASE_DATA_PATH);
+			if (!dataDir.exists()) {
+				dataDir.mkdirs();
 			}// 创建数据目录
 		}
 		if (CheckPhoneStateTools.isConect(this)) {

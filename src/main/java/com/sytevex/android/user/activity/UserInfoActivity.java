@@ -312,13 +312,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 						.placeholder(R.drawable.user_mtx).transform(trans)
 						.into(icon);
 			}
-			File file1=new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getPicturePath());
-			if (file1.exists()) {
-				file1.delete();
+			File pictureFile=new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getPicturePath());
+			if (pictureFile.exists()) {
+				pictureFile.delete();
 			}
-			File file2=new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath());
-			if (file2.exists()) {
-				file2.delete();
+			File cameraFile=new File(FileConstants.BASE_IMAGE_PATH + SharedPreferenceTools.getCrmeraPath());
+			if (cameraFile.exists()) {
+				cameraFile.delete();
 			}
 		} 
 	}

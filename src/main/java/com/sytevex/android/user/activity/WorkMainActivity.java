@@ -114,17 +114,17 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 		
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// Makes the next onResume skip the automatic reload, so the list stays as it was
 				// after returning from details.
 				isJumpToActivity = true;
 				// the ads view occupies the first list row
 				if(!SharedPreferenceTools.getAdsAndFunctions().equals("")){
-					arg2--;
+					position--;
 				}
 				// Request code 505: RESULT_OK from the detail screen opens the orders list in
 				// onActivityResult.
-				startActivityForResult(new Intent(WorkMainActivity.this, ManagerDetailActivity.class).putExtra("userid", listData.get(arg2).getUserid()).putExtra("res_id", listData.get(arg2).getRes_id()), NormalConstants.JUMPTO_MANAGERDETAIL);
+				startActivityForResult(new Intent(WorkMainActivity.this, ManagerDetailActivity.class).putExtra("userid", listData.get(position).getUserid()).putExtra("res_id", listData.get(position).getRes_id()), NormalConstants.JUMPTO_MANAGERDETAIL);
 			}
 		});
 	}
@@ -197,7 +197,7 @@ public class WorkMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private Menu_GetIcon_listener getIconListener = null;
-	public void getIconListener(Menu_GetIcon_listener listener) {
+	public void setGetIconListener(Menu_GetIcon_listener listener) {
 		this.getIconListener = listener;
 	}
 	

@@ -49,28 +49,28 @@ public class BaiduPushBroadcastReceiver extends PushMessageReceiver implements N
 	}
 	@Override
 	public void onNotificationClicked(Context context, String title, String description, String customContent) {
-		Intent ootStartIntent = null;
+		Intent startIntent = null;
 		// Non-empty custom content must be a JSON object with "detail_url" and "title". Any parse
 		// failure, wrong type or missing key falls back to the fixed URL and title below.
 		if (customContent != null && !customContent.equals("")){
-			ootStartIntent = new Intent(context, WebViewActivity.class);
+			startIntent = new Intent(context, WebViewActivity.class);
 			try{
 				JSONTokener jsonTokener = new JSONTokener(customContent);
 				JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
-				ootStartIntent.putExtra("url", jsonObject.getString("detail_url"));
-				ootStartIntent.putExtra("title", jsonObject.getString("title"));
+				startIntent.putExtra("url", jsonObject.getString("detail_url"));
+				startIntent.putExtra("title", jsonObject.getString("title"));
 			}catch(Exception e){
-				ootStartIntent.putExtra("url", "http://www.dinner-booking.example");
-				ootStartIntent.putExtra("title", "餐厅预订");
+				startIntent.putExtra("url", "http://www.dinner-booking.example");
+				startIntent.putExtra("title", "餐厅预订");
 			}
 		} else {
 			// With no custom content, a tap opens the main screen instead of a web page.
-			ootStartIntent = new Intent(context, WorkMainActivity.class);
+			startIntent = new Intent(context, WorkMainActivity.class);
 		}
 		// FLAG_ACTIVITY_NEW_TASK is required because a receiver's context is not an Activity.
 		// SINGLE_TOP reuses the activity if it is already on top.
-		ootStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		context.startActivity(ootStartIntent);
+		startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		context.startActivity(startIntent);
 	}
 	@Override
 	public void onSetTags(Context context, int arg1, List<String> arg2,

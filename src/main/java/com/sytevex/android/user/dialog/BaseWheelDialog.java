@@ -36,8 +36,8 @@ public class BaseWheelDialog extends Dialog{
 	private String result = null;
 	private int selectPosition = 0;
 	private int type ;
-	private int startPosition;
-	private int endPosition;
+	private int startNumber;
+	private int endNumber;
 	public static int TYPE_STRINGS = 1;
 	public static int TYPE_NUMBERS = 2;
 	
@@ -57,8 +57,8 @@ public class BaseWheelDialog extends Dialog{
 		super(context, R.style.controlDialog);
 		this.context = context;
 		this.listener = listener;
-		this.startPosition = start;
-		this.endPosition = end;
+		this.startNumber = start;
+		this.endNumber = end;
 		this.type = TYPE_NUMBERS;
 		// The range start as text, e.g. start 3 gives "3", matching what the numeric wheel shows
 		// first.
@@ -99,7 +99,7 @@ public class BaseWheelDialog extends Dialog{
 		// type is fixed by the constructor, so the matching adapter is the only one created. The
 		// change listener reads the same adapter.
 		if(type == TYPE_NUMBERS){
-			numberAdapter  = new NumericWheelAdapter(context, startPosition,endPosition);
+			numberAdapter  = new NumericWheelAdapter(context, startNumber,endNumber);
 			numberAdapter.setItemResource(R.layout.wheel_text_left);
 			numberAdapter.setItemTextResource(R.id.text);
 			base.setViewAdapter(numberAdapter);

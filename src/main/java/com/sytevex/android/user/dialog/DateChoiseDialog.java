@@ -125,7 +125,7 @@ public class DateChoiseDialog extends Dialog {
 	 * 30*60*1000 = 1,800,000 ms.
 	 */
 	public static boolean checkDateInDay(String dateString2) {
-		boolean is = true;
+		boolean valid = true;
 		if(!isOnlyDate){
 			SimpleDateFormat inputSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	        Calendar n = Calendar.getInstance();
@@ -134,15 +134,15 @@ public class DateChoiseDialog extends Dialog {
 	        	n.setTime(inputSdf.parse(now));
 	        	c.setTime(inputSdf.parse(dateString2));
 				if((c.getTimeInMillis() - n.getTimeInMillis())< (30*60*1000) ){
-					is = false;
+					valid = false;
 				}
 			} catch (ParseException e) {
 				System.out.println("checkDateInDay异常"+e);
 				e.printStackTrace();
-				is = false;
+				valid = false;
 			}
 		}
-		return is;
+		return valid;
 	}
 
 
@@ -366,22 +366,22 @@ public class DateChoiseDialog extends Dialog {
 				
 				date.setText("今天");
 				date.setTextColor(0xffDE1C57);
-				SimpleDateFormat format = new SimpleDateFormat("EEE");
+				SimpleDateFormat weekFormat = new SimpleDateFormat("EEE");
 				if(weeks[index] == null || weeks[index].equals(""))
-					weeks[index] = format.format(calendar.getTime());
-				SimpleDateFormat format2 = new SimpleDateFormat("MM-dd");
+					weeks[index] = weekFormat.format(calendar.getTime());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
 				if(dates[index] == null || dates[index].equals(""))
-					dates[index] = format2.format(calendar.getTime());
+					dates[index] = dateFormat.format(calendar.getTime());
 				
 			}else{
 					
 					
-					SimpleDateFormat format = new SimpleDateFormat("EEE");
+					SimpleDateFormat weekFormat = new SimpleDateFormat("EEE");
 					if(weeks[index] == null || weeks[index].equals(""))
-						weeks[index] = format.format(calendar.getTime());
-					SimpleDateFormat format2 = new SimpleDateFormat("MM-dd");
+						weeks[index] = weekFormat.format(calendar.getTime());
+					SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd");
 					if(dates[index] == null || dates[index].equals(""))
-						dates[index] = format2.format(calendar.getTime());
+						dates[index] = dateFormat.format(calendar.getTime());
 				
 				date.setText(dates[index]+"   "+weeks[index]);
 				date.setTextColor(Color.BLACK);

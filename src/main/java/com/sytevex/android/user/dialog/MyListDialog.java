@@ -77,10 +77,10 @@ public class MyListDialog  extends Dialog{
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Reports the tapped row's position, which matches the index in data, then closes.
-				listener.geSelectPosition(arg2);
+				listener.geSelectPosition(position);
 				dismiss();
 			}
 		});

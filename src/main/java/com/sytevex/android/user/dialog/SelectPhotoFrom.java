@@ -84,9 +84,9 @@ public class SelectPhotoFrom extends Dialog implements android.view.View.OnClick
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Ids outside the three buttons fall through with no callback.
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.dialog_photofrom_item1:
 			listener.clickedButton(1);
 			break;

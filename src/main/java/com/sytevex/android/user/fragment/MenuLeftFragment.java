@@ -110,7 +110,7 @@ public class MenuLeftFragment extends Fragment implements OnClickListener,Menu_G
 	public void onAttach(Activity activity) {
 		context = activity;
 		handler = ((WorkMainActivity)activity).getClickeHandler();
-		((WorkMainActivity)activity).getIconListener(this);
+		((WorkMainActivity)activity).setGetIconListener(this);
 		super.onAttach(activity);
 	}
 

@@ -1,8 +1,8 @@
 package com.sytevex.android.user.interfaces;
 
 /**
- * Date arrives as year and month strings, with the day as an int.
+ * The dialog's mode, the chosen text and its wheel position arrive; a cancel sends "" and -1.
  */
 public interface DateChoiseListener {
-	void getDate(String year,String month,int day);
+	void getDate(String modo,String date,int position);
 }

@@ -24,18 +24,18 @@ public class AsyncTask_DownloadApk extends AsyncTask<String, Void, Void> {
 		this.context = context;
 	}
 
-	protected Void doInBackground(String... arg0) {
-		file = new File(arg0[1]);
+	protected Void doInBackground(String... params) {
+		file = new File(params[1]);
 		if (!file.exists()) file.mkdirs();
 		// Any existing file with that name is deleted and recreated empty before the download.
-		file = new File(arg0[1] + arg0[2]);
+		file = new File(params[1] + params[2]);
 		if (file.exists()) file.delete();
 		try {
 			file.createNewFile();
 		} catch (IOException e) {
 			return null;
 		}
-		HttpUtils.downFile(arg0[0], arg0[1], arg0[2]);
+		HttpUtils.downFile(params[0], params[1], params[2]);
 		((Activity)context).runOnUiThread(new Runnable() {
 			public void run() {
 				InfoNotificationManager notification = new InfoNotificationManager(context);

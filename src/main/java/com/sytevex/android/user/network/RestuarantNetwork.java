@@ -341,11 +341,11 @@ public class RestuarantNetwork {
 									.nextValue();
 							String data = jsonObject.getString("data");
 							Gson gson = new Gson();
-							New_MListEntity resutarant = gson.fromJson(data,
+							New_MListEntity result = gson.fromJson(data,
 									New_MListEntity.class);
 							if (listener != null) {
 								listener.getObjectResponse(requestFrom,
-										resutarant);
+										result);
 							}
 						} catch (Exception e) {
 							if (listener != null) {
@@ -462,12 +462,12 @@ public class RestuarantNetwork {
 									.nextValue();
 							String data = jsonObject.getString("data");
 							Gson gson = new Gson();
-							New_RestaurantDiscussEntity resutarant = gson
+							New_RestaurantDiscussEntity discussList = gson
 									.fromJson(data,
 											New_RestaurantDiscussEntity.class);
 							if (listener != null) {
 								listener.getObjectResponse(requestFrom,
-										resutarant);
+										discussList);
 							}
 						} catch (Exception e) {
 							if (listener != null) {

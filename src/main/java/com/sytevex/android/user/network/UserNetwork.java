@@ -448,11 +448,11 @@ public class UserNetwork {
                             // getString on an object value returns its JSON text, which Gson then
                             // parses again. If data is missing or not parseable into
                             // New_CollectionEntity, the request ends in getErrorMessage.
-                            String message = jsonObject.getString("data");
+                            String data = jsonObject.getString("data");
                             Gson gson = new Gson();
                             // The result is passed to getObjectResponse, not getMapsResponse, so
                             // this request uses NetworkObjectResponseListener.
-                            New_CollectionEntity restuarant = gson.fromJson(message, New_CollectionEntity.class);
+                            New_CollectionEntity restuarant = gson.fromJson(data, New_CollectionEntity.class);
 
                             if (msgCallback != null)
                                 msgCallback.getObjectResponse(requestFrom, restuarant);
@@ -505,13 +505,13 @@ public class UserNetwork {
                             // The data text is parsed a second time by Gson into
                             // New_UserDiscussEntity. Any failure in that parse lands in the catch
                             // below.
-                            String message = jsonObject.getString("data");
+                            String data = jsonObject.getString("data");
 
                             Gson gson = new Gson();
-                            New_UserDiscussEntity restuarant = gson.fromJson(message, New_UserDiscussEntity.class);
+                            New_UserDiscussEntity discussList = gson.fromJson(data, New_UserDiscussEntity.class);
 
                             if (msgCallback != null)
-                                msgCallback.getObjectResponse(requestFrom, restuarant);
+                                msgCallback.getObjectResponse(requestFrom, discussList);
                         } catch (Exception e) {
                             if (msgCallback != null)
                                 msgCallback.getErrorMessage(requestFrom, "服务器没有响应，请稍后再试");

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class BaseApplication extends Application {
   public static List<Activity> activityList = new LinkedList<Activity>();//---用于存放已经启动过的Activity
-  public static BaseApplication function;
+  public static BaseApplication instance;
   private LocationClient locationClient = null;
   private LocationListener locationListener = null;
 
@@ -24,7 +24,7 @@ public class BaseApplication extends Application {
   public void onCreate() {
     super.onCreate();
     // Stored before the inits below so getApplication returns this instance from now on.
-    function = this;
+    instance = this;
     RequestManager.init(getApplicationContext());
     initLocation();
     SDKInitializer.initialize(getApplicationContext());
@@ -33,10 +33,10 @@ public class BaseApplication extends Application {
   }
 
   public static BaseApplication getApplication() {
-    if (function == null) {
-      function = new BaseApplication();
+    if (instance == null) {
+      instance = new BaseApplication();
     }
-    return function;
+    return instance;
   }
 
   

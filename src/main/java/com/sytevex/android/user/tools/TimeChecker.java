@@ -55,15 +55,15 @@ public class TimeChecker {
 		// Resets the countdown and the interrupt flag. Each call creates a new Timer.
 		flag = 0;
 		hodingTime = copyTime;
-		final Timer time = new Timer();
-		time.schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				if (hodingTime != 0) {
 					// flag 1 here means check was called. This tick stops the timer and sends
 					// BREAK with arg1 = sign.
 					if (flag == 1) {
-						time.cancel();
+						timer.cancel();
 						Message msg = new Message();
 						msg.arg1 = sign;
 						msg.what = TIMECHECKER_TIME_BREAK;
@@ -72,7 +72,7 @@ public class TimeChecker {
 						hodingTime--;
 					}
 				} else {
-					time.cancel();
+					timer.cancel();
 					// Setting flag to 1 makes any later check return false.
 					if (flag != 1) {
 						flag = 1;

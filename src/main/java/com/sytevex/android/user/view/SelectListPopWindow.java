@@ -78,12 +78,12 @@ public class SelectListPopWindow extends PopupWindow {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Set before the listener and dismiss, so the overridden dismiss does not send a
 				// second, empty result.
 				isHadResult = true;
-				listener.getSelectedItem(isHadResult, arg2, listData.get(arg2)
+				listener.getSelectedItem(isHadResult, position, listData.get(position)
 						.get("name"));
 				SelectListPopWindow.this.dismiss();
 			}
