@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Shared by the job tests: starts the backend stand-in once per JVM (before the app reads
+ * Shared by the tests: starts the backend stand-in once per JVM (before the app reads
  * NetworkConstants) and lets the main looper run while the app's requests travel.
  */
 public abstract class AppTestCase {

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.taptwo.android.widget.ViewFlow;
 
-/** Issue 6: the first-run guide, the main list near the device, its banner and the left menu. */
+/** The first-run guide, the main list near the device, its banner and the left menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndMainListTest extends AppTestCase {
 

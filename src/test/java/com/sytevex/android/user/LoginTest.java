@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: logging in with an SMS code, and logging in again when the session has ended. */
+/** Logging in with an SMS code, and logging in again when the session has ended. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestCase {
 

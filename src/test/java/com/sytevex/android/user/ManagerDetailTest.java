@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: a manager's detail, the restaurant on the map, all reviews, the complaint and favourites. */
+/** A manager's detail, the restaurant on the map, all reviews, the complaint and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerDetailTest extends AppTestCase {
 

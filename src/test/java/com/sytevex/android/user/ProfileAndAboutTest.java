@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** My profile and avatar, logout, the about screen's feedback and update (issue 12). */
+/** My profile and avatar, logout, the about screen's feedback and update. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndAboutTest extends AppTestCase {
 

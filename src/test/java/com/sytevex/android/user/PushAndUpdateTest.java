@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Push binding and opening a push, and the update offered at start (issue 13). */
+/** Push binding and opening a push, and the update offered at start. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndUpdateTest extends AppTestCase {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: search by keyword or tag, the filtered list, and the map search. */
+/** Search by keyword or tag, the filtered list, and the map search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestCase {
 
