@@ -19,6 +19,7 @@ import backend.BackendStandIn;
 import com.android.volley.RequestQueue;
 import com.squareup.picasso.Picasso;
 import com.sytevex.android.user.activity.LoginActivity;
+import com.sytevex.android.user.activity.SuggestActivity;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
 import com.sytevex.android.user.volley.RequestManager;
 
@@ -194,5 +195,13 @@ public abstract class AppTestCase {
 		type(login, R.id.loginactivity_icnumber_edit, BackendStandIn.lastCode(phone));
 		click(login, R.id.loginactivity_login_button);
 		waitUntil(login::isFinishing);
+	}
+
+	/** Writes the text on the feedback screen that the activity opened, sends it and waits for it to close. */
+	public static void sendSuggestion(Activity opener, String text) {
+		SuggestActivity suggest = launch(SuggestActivity.class, nextStarted(opener));
+		type(suggest, R.id.suggestactivity_message, text);
+		click(suggest, R.id.suggestactivity_send_button);
+		waitUntil(suggest::isFinishing);
 	}
 }

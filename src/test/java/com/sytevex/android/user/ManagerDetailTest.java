@@ -23,7 +23,6 @@ import com.sytevex.android.user.activity.ManagerInfoActivity;
 import com.sytevex.android.user.activity.MyCollectionActivity;
 import com.sytevex.android.user.activity.ResDiscussActivity;
 import com.sytevex.android.user.activity.ResLocationMapActivity;
-import com.sytevex.android.user.activity.SuggestActivity;
 import com.sytevex.android.user.adapter.CollectionAdapter;
 import com.sytevex.android.user.adapter.PicassoViewPagerAdapter;
 import com.sytevex.android.user.adapter.ResDiscussAdapter;
@@ -115,10 +114,7 @@ public class ManagerDetailTest extends AppTestCase {
 		ManagerInfoActivity info = launch(ManagerInfoActivity.class, nextStarted(detail));
 		assertEquals("李经理", text(info, R.id.managerinfoactivity_name_text));
 		click(info, R.id.managerinfoactivity_complain_button);
-		SuggestActivity suggest = launch(SuggestActivity.class, nextStarted(info));
-		type(suggest, R.id.suggestactivity_message, "迟到半小时");
-		click(suggest, R.id.suggestactivity_send_button);
-		waitUntil(suggest::isFinishing);
+		sendSuggestion(info, "迟到半小时");
 
 		String uid = SharedPreferenceTools.getUid();
 		assertTrue(BackendStandIn.complaints().stream().anyMatch(c -> uid.equals(c.get("reporter"))

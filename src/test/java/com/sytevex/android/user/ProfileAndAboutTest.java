@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import backend.BackendStandIn;
 
 import com.sytevex.android.user.activity.AboutusActivity;
-import com.sytevex.android.user.activity.SuggestActivity;
 import com.sytevex.android.user.activity.UserInfoActivity;
 import com.sytevex.android.user.constants.NormalConstants;
 import com.sytevex.android.user.shared.SharedPreferenceTools;
@@ -165,10 +164,7 @@ public class ProfileAndAboutTest extends AppTestCase {
 		logIn("13712000004");
 		AboutusActivity about = launch(AboutusActivity.class, new Intent(app, AboutusActivity.class));
 		click(about, R.id.aboutusactivity_item1_parent);
-		SuggestActivity suggest = launch(SuggestActivity.class, nextStarted(about));
-		type(suggest, R.id.suggestactivity_message, "希望多些能订包间的餐厅");
-		click(suggest, R.id.suggestactivity_send_button);
-		waitUntil(suggest::isFinishing);
+		sendSuggestion(about, "希望多些能订包间的餐厅");
 
 		String uid = SharedPreferenceTools.getUid();
 		assertTrue(BackendStandIn.feedbacks().stream()
